@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             try {
                 int fee = ParkingFeeCalculator.calculateFeeWithGrace(info.getRatetype(), inDate,
                         nowDate, info.getHphm(), info.isIs_charging());
-                MoneyFormat.formatMoney(fee);
+                MoneyFormat.format(fee);
                 info.setPaymenttotal(fee);
             } catch (ParseException e) {
             }
@@ -706,22 +706,12 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     @Override
-    public void onPreInit() {
-        super.onPreInit();
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.activity_home2;
     }
 
     @Override
-    public boolean hasTitleBar() {
-        return false;
-    }
-
-    @Override
-    public boolean useEventBus() {
+    public boolean shouldRegisterEventBus() {
         return true;
     }
 
@@ -731,7 +721,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * AppGlobals.sessionid.
      */
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initialized = true;
         mobileNum = getUserToken();
         userBean = getUserBean();
@@ -742,10 +732,10 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         mHandler = new HomeActivity.MainHandler(this);
 
         keyManager = getParkApp().getKeyManager();
-        keyManager.setKeyCallback(this);
+        keyManager.setCallback(this);
         // Must be set before loadActivityNow and loadVehicleList decrypt their responses with
         // AppGlobals.key.
-        AppGlobals.key = keyManager.getKey(this);
+        AppGlobals.key = keyManager.getStoredKey(this);
 
         initToolbar();
         initViews();
@@ -757,7 +747,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     private void initViews() {
-        dragPointView.a((com.javonlee.dragpointview.a_2) null);
+        dragPointView.setOnPointDragListener(null);
         dragPointView.setOnDragListener(null);
         dragPointView.setOnTouchListener(null);
         // 设置scroll view下拉刷新模式
@@ -786,13 +776,13 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         configRefreshLabels();
         homeRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyNestedScrollView>() {
             @Override
-            public void a(PullToRefreshBase<MyNestedScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<MyNestedScrollView> refreshView) {
                 // A pull-down restarts the whole chain from the carousel.
                 reloadHomeData();
             }
 
             @Override
-            public void b(PullToRefreshBase<MyNestedScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<MyNestedScrollView> refreshView) {
 
             }
         });
@@ -948,7 +938,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                 // stacking alerts. It is cleared only by the dialog's click
                                 // listener.
                                 if (networkDialogShown == false) {
-                                    DialogUtils.createAlertDialog(HomeActivity.this, "获取轮播图失败", "请检查网络连接",
+                                    DialogUtils.createAlertBuilder(HomeActivity.this, "获取轮播图失败", "请检查网络连接",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -977,7 +967,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                     dismissProgressDialog();
                                     // This response is decrypted with a fixed string, not with
                                     // AppGlobals.key.
-                                    String data = CryptoUtils.decrypt(baseResponse.getData(), "YOUR_DECRYPT_KEY");
+                                    String data = CryptoUtils.decrypt(baseResponse.getData(), "DEFAULT_KEY_PLACEHOLDER");
                                     Logger.debug("data", data);
                                     CarouselListResponse carouselListResponse = JsonUtils.fromJson
                                             (data, CarouselListResponse.class);
@@ -1020,7 +1010,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             Logger.debug(className, ex.getMessage());
                             if (!isFinishing()) {
                                 if (networkDialogShown == false) {
-                                    DialogUtils.createAlertDialog(HomeActivity.this, "获取新人礼活动失败", "请检查网络连接",
+                                    DialogUtils.createAlertBuilder(HomeActivity.this, "获取新人礼活动失败", "请检查网络连接",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -1046,11 +1036,11 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                         lifecycleHelper.showToast(baseResponse.getDescription());
                                         break;
                                     // Error code 1 records which request failed and refreshes the
-                                    // key. onKeyRefreshed then replays that request.
+                                    // key. onKeySaved then replays that request.
                                     case 1:
                                         // 刷新密钥后重试
                                         pendingRequestType = 3;
-                                        keyManager.refreshKey();
+                                        keyManager.stopLocating();
                                         break;
                                     case 2:
                                         finishRefreshing();
@@ -1148,7 +1138,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             parkingRecordDialog = new ParkingRecordDialog(this);
             parkingRecordDialog.setListener(new ParkingRecordDialog.ParkingRecordDialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onViewRecords() {
                     startTargetActivity(ParkingRecordActivity.class, new Intent());
                 }
             });
@@ -1252,8 +1242,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     }
                 }, vehicleList).setPageIndicator(new int[]{R.drawable.banner_indicator_dot_normal, R.drawable.banner_indicator_dot_enable});
                 parkCardBanner.setCanLoop(false);
-                parkCardBanner.a(true);
-                parkCardBanner.a();
+                parkCardBanner.setPointViewVisible(true);
+                parkCardBanner.notifyDataSetChanged();
 
                 // Keeps the page the user was on after the pages are replaced. A non-positive
                 // index goes back to the first card.
@@ -1278,7 +1268,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 }, cardStateList).setPageIndicator(new int[]{R.drawable.banner_indicator_dot_normal, R
                         .drawable.banner_indicator_dot_enable});
                 parkCardBanner.setCanLoop(false);
-                parkCardBanner.a(false);
+                parkCardBanner.setPointViewVisible(false);
             }
         } else {
             // 无网络
@@ -1293,7 +1283,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 }
             }, cardStateList).setPageIndicator(new int[]{R.drawable.banner_indicator_dot_normal, R.drawable.banner_indicator_dot_enable});
             parkCardBanner.setCanLoop(false);
-            parkCardBanner.a(false);
+            parkCardBanner.setPointViewVisible(false);
         }
     }
 
@@ -1339,7 +1329,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                     case 1:
                                         // 刷新密钥后重试
                                         pendingRequestType = 1;
-                                        keyManager.refreshKey();
+                                        keyManager.stopLocating();
                                         break;
                                     case 2:
                                         dismissProgressDialog();
@@ -1433,11 +1423,11 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     private void finishRefreshing() {
         // 取消下拉刷新状态
 
-        if (homeRefreshView.i()) {
+        if (homeRefreshView.isRefreshing()) {
             homeRefreshView.post(new Runnable() {
                 @Override
                 public void run() {
-                    homeRefreshView.j();
+                    homeRefreshView.onRefreshComplete();
                 }
             });
         }
@@ -1450,7 +1440,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     private void showDownloadProgress() {
         if (!LocationHelper.isLocationServiceEnabled(this)) {
             if (!locationDialogShown) {
-                DialogUtils.createConfirmDialog(this, "提示", "请开启定位服务,获取更精确的位置!", new
+                DialogUtils.createChoiceBuilder(this, "提示", "请开启定位服务,获取更精确的位置!", new
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1537,8 +1527,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         }, carouselList).setPageIndicator(new int[]{R.drawable.bannerview_indicator_dot_normal,
                 R.drawable.bannerview_indicator_dot_enable});
         noticeBanner.setCanLoop(true);
-        if (!noticeBanner.b()) {
-            noticeBanner.c();
+        if (!noticeBanner.isTurning()) {
+            noticeBanner.startTurning();
         }
     }
 
@@ -1605,7 +1595,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     gpsSearchState = 3;
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_WHAT_NEARPARKPOT));
                     if (!isFinishing()) {
-                        DialogUtils.createAlertDialog(HomeActivity.this, "获取附近停车场数据失败",
+                        DialogUtils.createAlertBuilder(HomeActivity.this, "获取附近停车场数据失败",
                                 "请检查网络连接").show();
                     }
                 }
@@ -1626,7 +1616,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         // 请求成功
                         if (null != baseResponse.getData()) {
                             String data = CryptoUtils.decrypt(baseResponse.getData(),
-                                    "YOUR_DECRYPT_KEY");
+                                    "DEFAULT_KEY_PLACEHOLDER");
                             Logger.debug("data", data);
                             ParkPotInfoListResponse parkPotInfoListResponse = JsonUtils.fromJson(data, ParkPotInfoListResponse.class);
                             // gpsParkPots is replaced only when the response lists at least one
@@ -1833,19 +1823,19 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         // Baidu Maps app an offer to install it.
                         switch (position) {
                             case 0:
-                                parkingNaviHelper.startInnerNavi(coords, parkpotname, parkpotid);
+                                parkingNaviHelper.startBaiduNavi(coords, parkpotname, parkpotid);
                                 break;
                             case 1:
-                                if (DeviceUtils.isAppInstalled(HomeActivity.this, "com.autonavi.minimap")) {
-                                    parkingNaviHelper.startAmapNavi(coords, parkpotname);
+                                if (DeviceUtils.isPackageInstalled(HomeActivity.this, "com.autonavi.minimap")) {
+                                    parkingNaviHelper.navigateByAmap(coords, parkpotname);
                                     break;
                                 }
                                 showTipDialog("提示",
                                         "您尚未安装高德地图app或app版本过低，无法导航，请更换导航方式或安装!");
                                 break;
                             case 2:
-                                if (DeviceUtils.isAppInstalled(HomeActivity.this, "com.baidu.BaiduMap")) {
-                                    parkingNaviHelper.startBaiduNavi(coords, parkpotname);
+                                if (DeviceUtils.isPackageInstalled(HomeActivity.this, "com.baidu.BaiduMap")) {
+                                    parkingNaviHelper.routeByBaiduMap(coords, parkpotname);
                                     break;
                                 }
                                 showInstallBaiduMapDialog("提示",
@@ -1859,7 +1849,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     private void showTipDialog(String title, String message) {
-        DialogUtils.createAlertDialog(this, title, message, new DialogInterface.OnClickListener() {
+        DialogUtils.createAlertBuilder(this, title, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1867,7 +1857,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     private void showInstallBaiduMapDialog(String title, String message) {
-        DialogUtils.createConfirmDialog(this, title, message, new DialogInterface.OnClickListener() {
+        DialogUtils.createChoiceBuilder(this, title, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 OpenClientUtil.getLatestBaiduMapApp(HomeActivity.this);
@@ -1890,10 +1880,10 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             final String parkpotid = nearbyParkPots.get(0).getParkpotid();
             List<ParkPotInfo> parkPotInfoList = new ArrayList<>();
             parkPotInfoList.add(nearbyParkPots.get(0));
-            parkingNaviHelper.addParkMarkers(parkPotInfoList, parkpotid);
-            parkingNaviHelper.highlightMarker(nearbyParkPots.get(0), parkpotid);
-            parkingNaviHelper.setMarkersEnabled(true);
-            parkingNaviHelper.showMarkerInfo(nearbyParkPots.get(0), 1);
+            parkingNaviHelper.showParkMarkers(parkPotInfoList, parkpotid);
+            parkingNaviHelper.showParkPopup(nearbyParkPots.get(0), parkpotid);
+            parkingNaviHelper.setClickParkToSelect(true);
+            parkingNaviHelper.showParkInfoWindow(nearbyParkPots.get(0), 1);
         }
     }
 
@@ -1988,7 +1978,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     dismissProgressDialog();
                     Logger.debug(className, ex.getMessage());
                     if (!isFinishing()) {
-                        DialogUtils.createAlertDialog(HomeActivity.this, "自动支付设置失败",
+                        DialogUtils.createAlertBuilder(HomeActivity.this, "自动支付设置失败",
                                 "请检查网络连接").show();
                     }
                 }
@@ -2008,7 +1998,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             case 1:
                                 // 刷新密钥后重试
                                 pendingRequestType = 4;
-                                keyManager.refreshKey();
+                                keyManager.stopLocating();
                                 break;
                             case 2:
                                 dismissProgressDialog();
@@ -2094,7 +2084,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         mobileNum = getUserToken();
         AppGlobals.logined = PreferenceHelper.getInstance(getApplicationContext()).getBoolean("logined", false);
         AppGlobals.sessionid = PreferenceHelper.getInstance(this).getInt("sessionid", -1);
-        AppGlobals.key = keyManager.getKey(this);
+        AppGlobals.key = keyManager.getStoredKey(this);
         // Home data is reloaded only while no vehicle list has been received.
         if (!vehiclesLoaded) {
             reloadHomeData();
@@ -2106,7 +2096,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         // The map is paused before super here, and resumed after super in onResume.
         mMapView.onPause();
         super.onPause();
-        noticeBanner.d();
+        noticeBanner.stopTurning();
     }
 
     @Override
@@ -2115,7 +2105,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         super.onResume();
 
 
-        noticeBanner.c();
+        noticeBanner.startTurning();
         searchClicked = false;
 
         mMapView.onResume();
@@ -2213,7 +2203,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * 密钥刷新后重试之前的请求
      */
     @Override
-    public void onKeyRefreshed() {
+    public void onKeySaved() {
 
         // Replays the request whose type was stored when the server answered with error code 1.
         if (pendingRequestType == 1) {
@@ -2268,7 +2258,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * 百度地图定位回调
      */
     @Override
-    public void onLocationReceived(LocationBean locationBean) {
+    public void onLocationChanged(LocationBean locationBean) {
         // A fix clears the failure flag, so a later failure is reported again.
         locationFailedNotified = false;
         this.locationBean = locationBean;
@@ -2349,7 +2339,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     public void onSearchPark() {
         // Besides the fast-click guard, searchClicked allows only one launch per visit. onResume
         // clears it.
-        if (ClickUtils.isFastDoubleClick(R.id.rl_home_search)) {
+        if (ClickUtils.isFastClick(R.id.rl_home_search, 500)) {
             return;
         }
         if (!searchClicked) {
@@ -2372,7 +2362,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         needRelocate = true;
         if (!NetworkUtils.isNetworkAvailable(this)) {
             installUpdateIfNeeded();
-            DialogUtils.createAlertDialog(this, "提示", "网络异常，请检查网络连接").show();
+            DialogUtils.createAlertBuilder(this, "提示", "网络异常，请检查网络连接").show();
         } else {
             showDownloadProgress();
             locationFailedNotified = false;
@@ -2386,7 +2376,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         needRelocate = true;
         if (!NetworkUtils.isNetworkAvailable(this)) {
             installUpdateIfNeeded();
-            DialogUtils.createAlertDialog(this, "提示", "网络异常，请检查网络连接").show();
+            DialogUtils.createAlertBuilder(this, "提示", "网络异常，请检查网络连接").show();
         } else {
             showDownloadProgress();
             locationFailedNotified = false;

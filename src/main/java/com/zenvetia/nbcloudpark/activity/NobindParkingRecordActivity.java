@@ -23,11 +23,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xrecyclerview.XRecyclerView;
-import cn.droidlover.xrecyclerview.c;
-
 import com.zenvetia.nbcloudpark.R;
 import com.zenvetia.nbcloudpark.adapter.NobindParkingRecordAdapter;
+import com.zenvetia.nbcloudpark.adapter.RecyclerItemCallback;
 import com.zenvetia.nbcloudpark.app2.AppGlobals;
 import com.zenvetia.nbcloudpark.base.BaseActivity;
 import com.zenvetia.nbcloudpark.bus.BusEvent;
@@ -263,10 +261,10 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         // The total is rebuilt from every loaded item on each toggle rather than adjusted for one
         // item, so it always matches the current select flags.
         for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-            if (((ParkRecordInfoItem) adapter.a().get(i)).isSelect()) {
-                int paymenttotal = ((ParkRecordInfoItem) adapter.a().get(i)).getPaymenttotal();
-                int payment = ((ParkRecordInfoItem) adapter.a().get(i)).getPayment();
-                int preferential = ((ParkRecordInfoItem) adapter.a().get(i)).getPaypreferential();
+            if (((ParkRecordInfoItem) adapter.getDataSource().get(i)).isSelect()) {
+                int paymenttotal = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaymenttotal();
+                int payment = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPayment();
+                int preferential = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaypreferential();
                 // Amount owed per record is total minus paid minus discount. For example, 1500 -
                 // (500 + 200) = 800, in the record's own integer units, which MoneyFormat formats.
                 int diffenence = paymenttotal - (payment + preferential);//缴费总金额减实付减优惠为此条缴费额
@@ -352,7 +350,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
     private void setupContent() {
         keyManager = getParkApp().getKeyManager();
-        keyManager.setKeyCallback(this);
+        keyManager.setCallback(this);
 
         // The header takes initial focus so the page opens at the parking panel rather than
         // scrolled to the list.
@@ -426,10 +424,10 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
         adapter = new NobindParkingRecordAdapter(activity);
         //设置item的点击事件
-        adapter.a(new c<ParkRecordInfoItem, NobindParkingRecordAdapter.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<ParkRecordInfoItem, NobindParkingRecordAdapter.ViewHolder>() {
             @Override
-            public void a(int position, ParkRecordInfoItem t, int code, NobindParkingRecordAdapter.ViewHolder holder) {
-                super.a(position, t, code, holder);
+            public void onItemClick(int position, ParkRecordInfoItem t, int code, NobindParkingRecordAdapter.ViewHolder holder) {
+                super.onItemClick(position, t, code, holder);
 
                 // Only code 0 toggles the selection. Other codes are ignored.
                 switch (code) {
@@ -443,9 +441,9 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         recyclerView.setAdapter(scaleAdapter);
 
 
-        recyclerView.a(new XRecyclerView.a_2() {
+        recyclerView.setOnRefreshAndLoadMoreListener(new EmptyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNum = 1;
                 forceRefresh = false;
                 loadParkInfo();
@@ -454,7 +452,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             }
 
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 pageNum = page;
                 loadParkingRecords();//加载下一页数据
             }
@@ -503,7 +501,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         tvMoney = inflate.findViewById(R.id.tv_money);
         btnPay = inflate.findViewById(R.id.btn_pay);
         //recyclerview设置底部view
-        recyclerView.b(inflate);
+        recyclerView.addFooterView(inflate);
     }
 
     /**
@@ -521,18 +519,18 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         try {
             jsonData = ApiClient.buildRequest(AppGlobals.sessionid, "getBusinessListByHphm", map);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
-            ApiClient.getInstance(getApplicationContext()).getService().getBusinessListByHphm(body)
+            ApiClient.getInstance(getApplicationContext()).getApiService().getBusinessListByHphm(body)
                     .enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onFailure(Call<BaseResponse> call,
                                               Throwable t) {
                             dismissProgressDialog();
                             stopRefreshing();
-                            Logger.log(className, t.getMessage());
+                            Logger.debug(className, t.getMessage());
                             // The dialog is shown only while the activity is alive, because
                             // showing one on a finishing activity's window fails.
                             if (!isFinishing()) {
-                                DialogUtils.createMessageDialog(NobindParkingRecordActivity.this, "获取停车记录失败", "请检查网络连接").show();
+                                DialogUtils.createAlertBuilder(NobindParkingRecordActivity.this, "获取停车记录失败", "请检查网络连接").show();
                             }
                         }
 
@@ -555,7 +553,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
                                             dismissProgressDialog();
                                             stopRefreshing();
-                                            getLifecycleHelper().showMessage(baseResponse.getDescription());
+                                            getLifecycleHelper().showToast(baseResponse.getDescription());
                                             break;
                                         case 2://用户登录信息过期，请重新登录
                                             dismissProgressDialog();
@@ -575,14 +573,14 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                                         //解密数据
                                         String data = baseResponse.getData();
                                         data = CryptoUtils.decrypt(data, AppGlobals.key);
-                                        Logger.log("data", data);
+                                        Logger.debug("data", data);
 
                                         ParkRecordListResponse parkRecordListResponse = JsonUtils.fromJson(data, ParkRecordListResponse.class);
                                         if (parkRecordListResponse != null) {
                                             if (pageNum > 1) {//加载更多
-                                                adapter.b(parkRecordListResponse.getList());
+                                                adapter.addData(parkRecordListResponse.getList());
                                             } else {//第一页 刷新
-                                                adapter.a(parkRecordListResponse.getList());
+                                                adapter.setData(parkRecordListResponse.getList());
                                             }
                                             recyclerView.setPage(pageNum, parkRecordListResponse.getTotalpages());
 
@@ -611,7 +609,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                                                         // A second tap on the same button within 500 ms only
                                                         // shows a message.
                                                         if (ClickUtils.isFastClick(R.id.btn_pay, 500)) {
-                                                            getLifecycleHelper().showMessage("您点击太快了!");
+                                                            getLifecycleHelper().showToast("您点击太快了!");
                                                         } else {
                                                             goPaySelected();
                                                         }
@@ -648,16 +646,16 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         try {
             jsonData = ApiClient.buildRequest(AppGlobals.sessionid, "getParkInfoByHphm", map);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
-            ApiClient.getInstance(getApplicationContext()).getService().getParkInfoByHphm(body)
+            ApiClient.getInstance(getApplicationContext()).getApiService().getParkInfoByHphm(body)
                     .enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onFailure(Call<BaseResponse> call,
                                               Throwable t) {
                             dismissProgressDialog();
                             stopRefreshing();
-                            Logger.log(className, t.getMessage());
+                            Logger.debug(className, t.getMessage());
                             if (!isFinishing()) {
-                                DialogUtils.createMessageDialog(NobindParkingRecordActivity.this, "获取当前车辆正在停放的记录失败", "请检查网络连接").show();
+                                DialogUtils.createAlertBuilder(NobindParkingRecordActivity.this, "获取当前车辆正在停放的记录失败", "请检查网络连接").show();
                             }
                         }
 
@@ -677,7 +675,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
                                             dismissProgressDialog();
                                             stopRefreshing();
-                                            getLifecycleHelper().showMessage(baseResponse.getDescription());
+                                            getLifecycleHelper().showToast(baseResponse.getDescription());
                                             break;
                                         case 2://用户登录信息过期，请重新登录
                                             dismissProgressDialog();
@@ -691,7 +689,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                                     if (baseResponse.getData() != null) {
                                         String data = baseResponse.getData();
                                         data = CryptoUtils.decrypt(data, AppGlobals.key);
-                                        Logger.log("data", data);
+                                        Logger.debug("data", data);
 
                                         vehicleInfo = JsonUtils.fromJson(data, VehicleInfo.class);
                                         if (vehicleInfo != null) {
@@ -748,7 +746,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
         // Date and time keep their previous text when the park time is missing or empty.
         if (vehicleInfo.getParktimestr() != null && !vehicleInfo.getParktimestr().isEmpty()) {
-            String parkDate = DateUtils.convertFormat(vehicleInfo.getParktimestr(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+            String parkDate = DateUtils.convertDate(vehicleInfo.getParktimestr(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
             tvParkDate.setText(parkDate);
 
             String parkTime = DateUtils.formatTimeOfDay(vehicleInfo.getParktimestr());
@@ -910,18 +908,18 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             @Override
             public void onClick(View view) {
                 if (ClickUtils.isFastClick(R.id.bt_gopay, 500)) {
-                    getLifecycleHelper().showMessage("您点击太快了!");
+                    getLifecycleHelper().showToast("您点击太快了!");
                 } else {
                     // The fee is recomputed from the park time to the moment of the tap. diff is
                     // the new total less paid and discount. ischangeMoney tells the payment screen
                     // whether the total moved, and vehicleInfo is updated before it is sent. If
                     // parsing fails, nothing opens.
                     Date startdate = DateUtils.parseDate(vehicleInfo.getParktimestr(), "yyyy-MM-dd HH:mm:ss");
-                    // The pattern must match the format of DateUtils.nowString or the parse fails.
-                    Date enddate = DateUtils.parseDate(DateUtils.nowString(), "yyyyMMddHHmmss");
+                    // The pattern must match the format of DateUtils.getCurrentTime or the parse fails.
+                    Date enddate = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyyMMddHHmmss");
                     int total = 0;
                     try {
-                        total = ParkingFeeCalculator.calculateFee(vehicleInfo.getRatetype(), startdate, enddate, vehicleInfo.getHphm(),vehicleInfo.isIs_charging());
+                        total = ParkingFeeCalculator.calculateFeeWithGrace(vehicleInfo.getRatetype(), startdate, enddate, vehicleInfo.getHphm(),vehicleInfo.isIs_charging());
 
                         int diff = total - (vehicleInfo.getPayment() + vehicleInfo.getPaypreferential());
                         boolean ischangeMoney = true;
@@ -934,7 +932,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                         Intent intent = new Intent();
                         intent.setClass(activity, PayParkingActivity.class);
                         intent.putExtra("from", 1);
-                        intent.putExtra("paytime", DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                        intent.putExtra("paytime", DateUtils.currentTime("yyyy-MM-dd HH:mm:ss"));
                         intent.putExtra("sumMoney", diff);
                         intent.putExtra("ischangeMoney", ischangeMoney);
                         intent.putExtra("vehicleInfo", vehicleInfo);
@@ -999,11 +997,11 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 // Select-all marks every loaded item and sums what each one owes, using the same
                 // formula as toggleItemSelection.
                 for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-                    ((ParkRecordInfoItem) adapter.a().get(i)).setSelect(true);
+                    ((ParkRecordInfoItem) adapter.getDataSource().get(i)).setSelect(true);
 
-                    int paymenttotal = ((ParkRecordInfoItem) adapter.a().get(i)).getPaymenttotal();
-                    int payment = ((ParkRecordInfoItem) adapter.a().get(i)).getPayment();
-                    int preferential = ((ParkRecordInfoItem) adapter.a().get(i)).getPaypreferential();
+                    int paymenttotal = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaymenttotal();
+                    int payment = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPayment();
+                    int preferential = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaypreferential();
                     int diffenence = paymenttotal - (payment + preferential);//缴费总金额减实付减优惠为此条缴费额
                     currentItemFee = diffenence;
 
@@ -1015,7 +1013,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 allSelected = true;
             } else {
                 for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-                    ((ParkRecordInfoItem) adapter.a().get(i)).setSelect(false);
+                    ((ParkRecordInfoItem) adapter.getDataSource().get(i)).setSelect(false);
                 }
                 selectedCount = 0;
                 selectedTotal = 0;
@@ -1041,8 +1039,8 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             // when the selection last changed.
             selectedRecords.clear();
             for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-                if (((ParkRecordInfoItem) adapter.a().get(i)).isSelect()) {
-                    selectedRecords.add(adapter.a().get(i));
+                if (((ParkRecordInfoItem) adapter.getDataSource().get(i)).isSelect()) {
+                    selectedRecords.add(adapter.getDataSource().get(i));
                 }
             }
             if (selectedRecords != null && selectedRecords.size() > 0) {
@@ -1052,7 +1050,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 intent.putExtra("sumMoney", selectedTotal);
                 startTargetActivity(PayParkingActivity.class, intent);
             } else {
-                getLifecycleHelper().showMessage("您还没有选择停车记录!");
+                getLifecycleHelper().showToast("您还没有选择停车记录!");
             }
         }
     }
@@ -1119,7 +1117,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         switch (errorCode) {
             case 0:
                 dismissProgressDialog();
-                getLifecycleHelper().showMessage(errorMessage);
+                getLifecycleHelper().showToast(errorMessage);
                 break;
             case 2://重新登录
                 dismissProgressDialog();
@@ -1193,7 +1191,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
     protected void onPause() {
         super.onPause();
         // Records when the countdown stopped being visible, for onResume's correction.
-        pauseTime = DateUtils.currentTimeMillis();
+        pauseTime = System.currentTimeMillis();
     }
 
     @Override
@@ -1204,7 +1202,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         // wall-clock time. For example, 45.8 s paused removes 45. It is skipped while no countdown
         // has been set, as on the first resume before any load.
         if (freeCountdownSecs != null && freeCountdownSecs > 0) {
-            resumeTime = DateUtils.currentTimeMillis();
+            resumeTime = System.currentTimeMillis();
             value = resumeTime - pauseTime;
             // Integer division drops the fraction of a second.
             value = value / 1000;
@@ -1259,11 +1257,11 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 calculating = true;
                 // Minutes and seconds parked are refreshed from the park time before any fee
                 // decision.
-                int hodingtime = DateUtils.minutesSince(vehicleInfo.getParktimestr());//获取泊车分钟
+                int hodingtime = DateUtils.getHoldingTime(vehicleInfo.getParktimestr());//获取泊车分钟
                 vehicleInfo.setHodingtime(hodingtime);
 
 
-                Long restSecond = DateUtils.secondsSince(vehicleInfo.getParktimestr());//获取泊车秒
+                Long restSecond = DateUtils.getHoldingSeconds(vehicleInfo.getParktimestr());//获取泊车秒
                 vehicleInfo.setHodingsecond(restSecond.intValue());
 
                 int temp = vehicleInfo.getPaymenttotal() - (vehicleInfo.getPayment() + vehicleInfo.getPaypreferential());
@@ -1300,10 +1298,10 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
         private void recalculateFee(VehicleInfo vehicleInfo) {
             Date startdate = DateUtils.parseDate(vehicleInfo.getParktimestr(), "yyyy-MM-dd HH:mm:ss");
-            Date enddate = DateUtils.parseDate(DateUtils.nowString(), "yyyyMMddHHmmss");
+            Date enddate = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyyMMddHHmmss");
             int total = 0;
             try {
-                total = ParkingFeeCalculator.calculateFee(vehicleInfo.getRatetype(), startdate, enddate, vehicleInfo.getHphm(),vehicleInfo.isIs_charging());
+                total = ParkingFeeCalculator.calculateFeeWithGrace(vehicleInfo.getRatetype(), startdate, enddate, vehicleInfo.getHphm(),vehicleInfo.isIs_charging());
                 MoneyFormat.format(total);
                 vehicleInfo.setPaymenttotal(total);
             } catch (

@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         setupToolbar();
 
-        mobileNum = getMobile();
+        mobileNum = getUserToken();
         userBean = getUserBean();
 
         initSwitches();
@@ -135,6 +135,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
     private void initSwitches() {
         keyManager = getParkApp().getKeyManager();
         keyManager.setCallback(this);
+        getParkApp().getMyUserBeanManager().addListener(this);
 
         if (userBean != null) {
             applyUserBean(userBean);
@@ -170,12 +171,14 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         }
 
         if (zfbSelected) {
+            payType = "3";
             ivZfb.setBackgroundResource(R.drawable.check_round_checked);
         } else {
             ivZfb.setBackgroundResource(R.drawable.check_round_uncheck);
         }
 
         if (wxSelected) {
+            payType = "2";
             ivWx.setBackgroundResource(R.drawable.check_round_checked);
         } else {
             ivWx.setBackgroundResource(R.drawable.check_round_uncheck);
@@ -264,13 +267,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         } else {
             PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "open_sms", true);
         }
-        if (us.getPreferentialpay().equals("1")) {
-            PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_account", true);
-        } else if (us.getPreferentialpay().equals("2")) {
-            PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_zfb", true);
-        } else if (us.getPreferentialpay().equals("3")) {
-            PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_wx", true);
-        }
+        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_account", us.getPreferentialpay().equals("1"));
+        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_wx", us.getPreferentialpay().equals("2"));
+        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_zfb", us.getPreferentialpay().equals("3"));
     }
 
     private void toggleMessagePush() {
@@ -366,7 +365,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                     dismissProgressDialog();
                     Logger.info(className, t.getMessage());
                     if (!isFinishing()) {
-                        DialogUtils.showErrorDialog(SettingActivity.this, "设置失败", "请检查网络连接").show();
+                        DialogUtils.createAlertBuilder(SettingActivity.this, "设置失败", "请检查网络连接").show();
                     }
                 }
 
@@ -382,7 +381,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                     break;
                                 case 1:
                                     pendingAction = 1;
-                                    keyManager.refreshKey();
+                                    keyManager.stopLocating();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -434,7 +433,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
                     Logger.info(className, t.getMessage());
-                    DialogUtils.showErrorDialog(SettingActivity.this, "退出失败", "请检查网络连接").show();
+                    DialogUtils.createAlertBuilder(SettingActivity.this, "退出失败", "请检查网络连接").show();
                 }
 
                 @Override
@@ -450,7 +449,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                     break;
                                 case 1:
                                     pendingAction = 3;
-                                    keyManager.refreshKey();
+                                    keyManager.stopLocating();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -470,8 +469,8 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
 
                             clearCache();
 
-                            getParkApp().getMyUserBeanManager().clear();
-                            getParkApp().getKeyManager().clear();
+                            getParkApp().getMyUserBeanManager().clearUser();
+                            getParkApp().getKeyManager().clearKey();
 
                             AppGlobals.key = "DEFAULT_KEY_PLACEHOLDER";
                             AppGlobals.clientId = null;
@@ -484,7 +483,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
 
                             startTargetActivity(LoginActivity.class, new Intent());
                             ActivityStackManager.getInstance().finishActivity(UserCenterActivity.class);
-                            ActivityStackManager.getInstance().finishActivity(MainActivity.class);
+                            ActivityStackManager.getInstance().finishActivity(HomeActivity.class);
 
                             finish();
                         }
@@ -522,7 +521,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
 
     @OnClick(R.id.setting_ll_logout)
     public void onLogout() {
-        DialogUtils.showConfirmDialog(SettingActivity.this, "提示", "确定要退出当前登录帐号吗?",
+        DialogUtils.createConfirmBuilder(SettingActivity.this, "提示", "确定要退出当前登录帐号吗?",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
@@ -553,7 +552,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
                     Logger.info(className, t.getMessage());
-                    DialogUtils.showErrorDialog(SettingActivity.this, "检查版本更新失败", "请检查网络连接").show();
+                    DialogUtils.createAlertBuilder(SettingActivity.this, "检查版本更新失败", "请检查网络连接").show();
                 }
 
                 @Override
@@ -568,7 +567,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                     break;
                                 case 1:
                                     pendingAction = 2;
-                                    keyManager.refreshKey();
+                                    keyManager.stopLocating();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -609,7 +608,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
             if (!MoneyFormat.isNewerVersion(latestVersion3, downVersion)) {
                 getLifecycleHelper().showToast("当前已是最新版本!");
             } else {
-                DialogUtils.showConfirmDialog(SettingActivity.this, "发现新版本", "是否立即更新?",
+                DialogUtils.createChoiceBuilder(SettingActivity.this, "发现新版本", "是否立即更新?",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
@@ -642,7 +641,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         // 显示进度条
         showProgress();
 
-        updateCall = downloadApi.download(updateUrl, savePath);
+        updateCall = downloadApi.downloadFile(updateUrl, savePath);
         updateCall.enqueue(new Callback<File>() {
             @Override
             public void onResponse(Call<File> call, Response<File> response) {
@@ -650,7 +649,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 dismissProgress();
                 if (!response.isSuccessful() || response.body() == null) {
                     if (response.errorBody() != null) {
-                        DialogUtils.showConfirmDialog(SettingActivity.this, "下载更新失败", "是否重试?",
+                        DialogUtils.createChoiceBuilder(SettingActivity.this, "下载更新失败", "是否重试?",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
@@ -684,7 +683,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
             public void onFailure(Call<File> call, Throwable t) {
                 Logger.debug(className, t.getMessage());
                 dismissProgress();
-                DialogUtils.showConfirmDialog(SettingActivity.this, "下载更新失败", "是否重试?",
+                DialogUtils.createChoiceBuilder(SettingActivity.this, "下载更新失败", "是否重试?",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
@@ -775,7 +774,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
 
     private void showProgress() {
         if (progressDialog3 == null) {
-            progressDialog3 = DialogUtils.createProgressDialog(SettingActivity.this, "下载程序更新", new DialogInterface.OnClickListener() {
+            progressDialog3 = DialogUtils.createCancelableProgressDialog(SettingActivity.this, "下载程序更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 取消下载
@@ -795,6 +794,12 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         if (progressDialog3 != null) {
             progressDialog3.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getParkApp().getMyUserBeanManager().removeListener(this);
     }
 
     @Override

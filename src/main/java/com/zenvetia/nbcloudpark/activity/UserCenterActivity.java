@@ -309,7 +309,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         userBean = userBeanManager.getUser();
         userBeanManager.addListener(this);
 
-        dragPointView.a((com.javonlee.dragpointview.a) null);
+        dragPointView.setOnPointDragListener(null);
         dragPointView.setOnDragListener(null);
         dragPointView.setOnTouchListener(null);
         tvQd.setOnClickListener(new View.OnClickListener() {
@@ -518,7 +518,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
                     stopRefresh();
-                    Logger.log(className, t.getMessage());
+                    Logger.debug(className, t.getMessage());
                     // No dialog is shown while finishing, since a dialog cannot attach to a
                     // finishing window.
                     if (!isFinishing()) {
@@ -559,7 +559,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                             if (baseResponse.getData() != null) {
                                 dismissProgressDialog();
                                 String decryptedValue = CryptoUtils.decrypt(baseResponse.getData(), AppGlobals.key);
-                                Logger.log("data", decryptedValue);
+                                Logger.debug("data", decryptedValue);
                                 SignInResponse signInResponse = JsonUtils.fromJson(decryptedValue, SignInResponse.class);
                                 if (signInResponse != null) {
                                     tvQd.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
                     stopRefresh();
-                    Logger.log(className, t.getMessage());
+                    Logger.debug(className, t.getMessage());
                     if (!isFinishing()) {
                         showAlertDialog("获取账户信息失败", "请检查网络连接");
                     }
@@ -631,7 +631,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                             if (baseResponse.getData() != null) {
                                 dismissProgressDialog();
                                 String decryptedValue = CryptoUtils.decrypt(baseResponse.getData(), AppGlobals.key);
-                                Logger.log("data", decryptedValue);
+                                Logger.debug("data", decryptedValue);
                                 UserBean userBean = JsonUtils.fromJson(decryptedValue, UserBean.class);
                                 if (userBean != null) {
                                     userBeanManager.updateUser(userBean);
@@ -668,7 +668,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
                     stopRefresh();
-                    Logger.log(className, t.getMessage());
+                    Logger.debug(className, t.getMessage());
                     if (!isFinishing()) {
                         showAlertDialog("获取已绑定车辆失败", "请检查网络连接");
                     }
@@ -702,7 +702,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                 dismissProgressDialog();
                                 stopRefresh();
                                 String decryptedValue = CryptoUtils.decrypt(baseResponse.getData(), AppGlobals.key);
-                                Logger.log("data", decryptedValue);
+                                Logger.debug("data", decryptedValue);
                                 VehicleListResponse vehicleListResponse = JsonUtils.fromJson(decryptedValue, VehicleListResponse.class);
                                 if (vehicleListResponse != null) {
 
@@ -759,13 +759,13 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     jsonRequest);
             ApiClient.getInstance(getApplicationContext()).getApiService()
-                    .request(reqBody).enqueue(new Callback<BaseResponse>() {
+                    .unBindVehicle(reqBody).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
-                    Logger.log(className, t.getMessage());
+                    Logger.debug(className, t.getMessage());
                     if (!isFinishing()) {
-                        DialogUtils.createDialog(UserCenterActivity.this, "解绑车辆失败", "请检查网络连接").show();
+                        DialogUtils.createAlertBuilder(UserCenterActivity.this, "解绑车辆失败", "请检查网络连接").show();
                     }
                 }
 
@@ -866,7 +866,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                 vehicleListAdapter.setListener(new VehicleListAdapter.OnVehicleActionListener() {
                     @Override
                     public void onDelete(final VehicleInfo vehicleInfo, int position) {
-                        DialogUtils.createConfirmDialog(UserCenterActivity.this, "提示", "确定解除绑定?", new DialogInterface.OnClickListener() {
+                        DialogUtils.createConfirmBuilder(UserCenterActivity.this, "提示", "确定解除绑定?", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UserCenterActivity.this.selectedVehicle = vehicleInfo;
@@ -1056,13 +1056,13 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     jsonRequest);
             ApiClient.getInstance(getApplicationContext()).getApiService()
-                    .request(reqBody).enqueue(new Callback<BaseResponse>() {
+                    .settingAutoPaySwitch(reqBody).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
-                    Logger.log(className, t.getMessage());
+                    Logger.debug(className, t.getMessage());
                     if (!isFinishing()) {
-                        DialogUtils.createDialog(UserCenterActivity.this, "自动支付设置失败", "请检查网络连接").show();
+                        DialogUtils.createAlertBuilder(UserCenterActivity.this, "自动支付设置失败", "请检查网络连接").show();
                     }
                 }
 

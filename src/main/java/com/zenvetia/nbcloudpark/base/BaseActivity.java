@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         {
                             if(result.getData() != null)
                             {
-                                String data = CryptoUtils.decrypt(result.getData(), "YOUR_DES_KEY_HEX");
+                                String data = CryptoUtils.decrypt(result.getData(), "DEFAULT_KEY_PLACEHOLDER");
                                 Logger.debug("data", data);
                                 VersionInfoResponse vir = JsonUtils.fromJson(data, VersionInfoResponse.class);
 
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return flag;
     }
 
-    private View onKeySaved()
+    private View createContentLayout()
     {
         RelativeLayout rl = new RelativeLayout(this);
         swipeBackLayout = new SwipeBackLayout(this);
@@ -401,10 +401,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         runClearCacheTask();
 
-        getParkApp().getMyUserBeanManager().clear();
-        getParkApp().getKeyManager().clear();
+        getParkApp().getMyUserBeanManager().clearUser();
+        getParkApp().getKeyManager().clearKey();
 
-        AppGlobals.key = "YOUR_DES_KEY_HEX";
+        AppGlobals.key = "DEFAULT_KEY_PLACEHOLDER";
         AppGlobals.clientId = null;
         AppGlobals.sessionid = -1;
 
@@ -619,7 +619,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void saveUserBean(String json)
     {
-        getParkApp().getMyUserBeanManager().saveUserBean(this, json);
+        getParkApp().getMyUserBeanManager().saveUser(JsonUtils.fromJson(json, UserBean.class));
     }
 
     public boolean shouldRegisterEventBus()
@@ -691,14 +691,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /**
      * 是否使用状态栏隐藏
      */
-    public boolean isFullScreen2()
+    public boolean isFullScreen()
     {
         return false;
     }
 
     protected void initFullScreen()
     {
-        if (isFullScreen2())
+        if (isFullScreen())
         {
             hideStatusBar();
         }
@@ -730,12 +730,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public String getUserToken()
     {
-        return getParkApp().getMyUserBeanManager().getToken(this);
+        return getParkApp().getMyUserBeanManager().getMobile(this);
     }
 
     public UserBean getUserBean()
     {
-        return getParkApp().getMyUserBeanManager().getUserBean();
+        return getParkApp().getMyUserBeanManager().getUser();
     }
 
     /**
@@ -767,7 +767,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         {
             if (swipeBackEnabled)
             {
-                setContentView(onKeySaved());
+                setContentView(createContentLayout());
                 View contentLayout = LayoutInflater.from(this).inflate(getLayoutId(), null);
                 swipeBackLayout.addView(contentLayout);
             }

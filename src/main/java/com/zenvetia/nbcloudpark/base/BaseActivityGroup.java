@@ -113,14 +113,14 @@ public abstract class BaseActivityGroup extends ActivityGroup implements BaseVie
     /**
      * 是否使用状态栏隐藏
      */
-    public boolean isFullScreen3()
+    public boolean isFullScreen()
     {
         return false;
     }
 
     protected void initFullScreen()
     {
-        if (isFullScreen3())
+        if (isFullScreen())
         {
             hideStatusBar();
         }

@@ -39,7 +39,8 @@ public class NbParkDbHelper {
         return (MessageDao.createMessageTable2(openHelper)
                 || MessageDao.createMessageIndex2(openHelper))
                 && (VehicleDao.createVehicleTable2(openHelper)
-                || VehicleDao.createVehicleIndex2(openHelper));
+                || VehicleDao.createVehicleIndex2(openHelper))
+                && ParkPotDao.createParkPotTable2(openHelper);
     }
 
     /**
@@ -659,6 +660,25 @@ public class NbParkDbHelper {
                 NbParkDbHelper.class.notifyAll();
                 return ret;
             }
+        }
+
+        /**
+         * 创建停车位表 t_parkpot
+         *
+         * @param openHelper
+         *            SQLite实例(注: ！！！请在Finally块中，关闭SQLite实例！！！)
+         * @return true-成功, false-失败
+         */
+        private static boolean createParkPotTable2(SQLiteOpenHelper openHelper) {
+            Logger.debug("NbParkDbHelper", "createParkPotTable() invoked!!");
+            // Column order is the order of the positional values in parkPotInsertSql; replace into
+            // matches on ParkPotId.
+            String sql = String.format(
+                    "create table if not exists %s (" + "ParkPotId text, ParkPotName text, Address text, " +
+                            "Description text, Baidulo text, Baidula text, ParkPotType text, FreeCount integer, " +
+                            "UploadTime text, " + "primary key(ParkPotId))",
+                    "t_parkpot");
+            return SQLiteUtils.executeNonQuery2(openHelper, sql);
         }
 
     }

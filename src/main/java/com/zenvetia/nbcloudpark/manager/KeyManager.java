@@ -45,8 +45,8 @@ public class KeyManager implements LocationHelper.LocationListener {
     }
 
     public void stopLocating(){
-        app.getLocationManager().addListener(this);
-        app.getLocationManager().startLocation(false);
+        app.getLocationManager().addLocationListener(this);
+        app.getLocationManager().requestLocation(false);
     }
 
     public void setCallback(KeyCallback keyCallback) {
@@ -55,7 +55,7 @@ public class KeyManager implements LocationHelper.LocationListener {
 
     @Override
     public void onLocationChanged(LocationBean bean) {
-        app.getLocationManager().removeListener(this);
+        app.getLocationManager().removeLocationListener(this);
         this.location = bean;
         requestKey();
     }
@@ -88,7 +88,7 @@ public class KeyManager implements LocationHelper.LocationListener {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    Logger.log("KeyManager", t.getMessage());
+                    Logger.debug("KeyManager", t.getMessage());
                 }
 
                 @Override
@@ -129,10 +129,10 @@ public class KeyManager implements LocationHelper.LocationListener {
 
     @Override
     public void onLocationFailed() {
-        app.getLocationManager().removeListener(this);
+        app.getLocationManager().removeLocationListener(this);
 
         if (!LocationHelper.isLocationServiceEnabled(app)) {
-            DialogUtils.createDialog(app, "提示", "请开启定位服务", new DialogInterface.OnClickListener() {
+            DialogUtils.createChoiceBuilder(app, "提示", "请开启定位服务", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     LocationHelper.openLocationSettings(app);

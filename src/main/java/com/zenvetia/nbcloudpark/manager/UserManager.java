@@ -120,7 +120,7 @@ public class UserManager {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    Logger.log("MyUserBeanManager", t.getMessage());
+                    Logger.debug("MyUserBeanManager", t.getMessage());
                     if (listener != null) {
                         listener.onError("修改失败，请检查网络", 3);
                     }

@@ -128,7 +128,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
      * Confirm opens the latest Baidu Map app through OpenClientUtil. Cancel does nothing further.
      */
     public void showInstallBaiduMapDialog(final Activity activity) {
-        DialogUtils.createConfirmDialog(activity, "提示", "您尚未安装百度地图app或app版本过低，点击确认安装？", new DialogInterface.OnClickListener() {
+        DialogUtils.createChoiceBuilder(activity, "提示", "您尚未安装百度地图app或app版本过低，点击确认安装？", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -289,7 +289,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
     public void showChargingMarkers(final List<ChargingInfo> infos, final String rcmdChargingId) {
         // infos must not be null, because its size is logged before the null check. An empty list
         // queues nothing and leaves the previous markers on the map.
-        Logger.log(logTag, "附近充电站个数：--->> " + infos.size());
+        Logger.debug(logTag, "附近充电站个数：--->> " + infos.size());
         if (infos != null && infos.size() != 0) {
             executor.execute(new Runnable() {
 
@@ -318,7 +318,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                                 for (Marker m : markers) {
                                     ChargingInfo info = (ChargingInfo) m.getExtraInfo().getSerializable("charg");
                                     if (TextUtils.equals(rcmdChargingId, info.getParkpotid())) {
-                                        Logger.log(logTag, "推荐充电站的id：--->> " + rcmdChargingId);
+                                        Logger.debug(logTag, "推荐充电站的id：--->> " + rcmdChargingId);
                                         recommendedCharging = info;
                                         return;
                                     }
@@ -332,7 +332,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
     }
 
     public void showParkMarkers(final List<ParkPotInfo> infos, final String rcmdParkId) {
-        Logger.log(logTag, "附近车场个数：--->> " + infos.size());
+        Logger.debug(logTag, "附近车场个数：--->> " + infos.size());
         if (infos != null && infos.size() != 0) {
             executor.execute(new Runnable() {
 
@@ -359,7 +359,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                                 for (Marker m : markers) {
                                     ParkPotInfo info = (ParkPotInfo) m.getExtraInfo().getSerializable("park");
                                     if (TextUtils.equals(rcmdParkId, info.getParkpotid())) {
-                                        Logger.log(logTag, "推荐车场的id：--->> " + rcmdParkId);
+                                        Logger.debug(logTag, "推荐车场的id：--->> " + rcmdParkId);
                                         recommendedParkPot = info;
                                         return;
                                     }
@@ -579,7 +579,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                 // gives level 0, above 70 up to 90 level 1, above 90 up to 100 level 2, and
                 // anything else (negative, over 100 or NaN) level 0. Example: 85 with classify
                 // "01" gives spot_parking1.
-                float e = MoneyFormat.getOccupancyPercent(info);
+                float e = MoneyFormat.getOccupancyRate(info);
                 if (e >= 0 && e <= 70) {
                     iconRes = info.getParkpotclassify().equals("01") ? R.drawable.spot_parking0 : R.drawable.spot_in_parking0;
                 } else if (e > 70 && e <= 90) {
@@ -706,7 +706,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
 
             // A match also records this lot as recommendedParkPot, which selectParkById reads.
             if (TextUtils.equals(rcmdParkId, info.getParkpotid())) {
-                Logger.log(logTag, "推荐车场的id：--->> " + rcmdParkId);
+                Logger.debug(logTag, "推荐车场的id：--->> " + rcmdParkId);
                 recommendedParkPot = info;
                 popupViews.stateIcon.setVisibility(View.VISIBLE);
                 popupViews.stateIcon.setImageResource(R.drawable.rec_label);
@@ -878,7 +878,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                             // queued selectParkById task runs, so that task takes this marker as
                             // the previous selection.
                             selectedMarker = marker;
-                            Logger.log(logTag, "marker infomation: --->> " + info.toString());
+                            Logger.debug(logTag, "marker infomation: --->> " + info.toString());
                         }
                     } else if (markerListener != null) {
                         markerListener.onParkPotClicked(info);
@@ -895,7 +895,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                             selectChargingById(info.getParkpotid());
                             marker.setToTop();
                             selectedMarker = marker;
-                            Logger.log(logTag, "marker infomation: --->> " + info.toString());
+                            Logger.debug(logTag, "marker infomation: --->> " + info.toString());
                         }
                     } else if (markerListener != null) {
                         markerListener.onChargingClicked(info);

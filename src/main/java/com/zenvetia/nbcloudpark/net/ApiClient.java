@@ -36,7 +36,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit网络请求封装.
  */
 public class ApiClient {
-    public final static String HOST = String.format("https://%s:%s/", AppGlobals.ip, AppGlobals.port);
     private static Retrofit retrofit;
     private static ApiService apiService;
     private static ApiClient instance = null;
@@ -53,7 +52,7 @@ public class ApiClient {
                 AppGlobals.ip = PreferenceHelper.getInstance(context).getString("ip", AppConstants.DEFAULT_IP);
                 AppGlobals.port = PreferenceHelper.getInstance(context).getString("port", AppConstants.DEFAULT_PORT);
             }
-            host = HOST;
+            host = String.format("https://%s:%s/", AppGlobals.ip, AppGlobals.port);
         }
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -63,12 +62,12 @@ public class ApiClient {
         });
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .b(new HeaderInterceptor())
-                .a(false)
-                .a(AppConstants.TIME_OUT, TimeUnit.SECONDS)
-                .b(AppConstants.TIME_OUT, TimeUnit.SECONDS)
-                .c(AppConstants.TIME_OUT, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addNetworkInterceptor(new HeaderInterceptor())
+                .retryOnConnectionFailure(false)
+                .connectTimeout(AppConstants.TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(AppConstants.TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(AppConstants.TIME_OUT, TimeUnit.SECONDS)
                 .build();
 
         Gson gson = new GsonBuilder()

@@ -17,43 +17,43 @@ import retrofit2.http.Part;
 public interface ApiService {
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiA(@Body RequestBody data);
+    Call<BaseResponse> versionCheck(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiB(@Body RequestBody data);
+    Call<BaseResponse> getCarouselList(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiC(@Body RequestBody data);
+    Call<BaseResponse> getActivityNow(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiD(@Body RequestBody data);
+    Call<BaseResponse> getVehicleList(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiE(@Body RequestBody data);
+    Call<BaseResponse> getParkpotListByGps(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiF(@Body RequestBody data);
+    Call<BaseResponse> settingAutoPaySwitch(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiG(@Body RequestBody data);
+    Call<BaseResponse> signIn(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiH(@Body RequestBody data);
+    Call<BaseResponse> getAccountInfo(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiI(@Body RequestBody data);
+    Call<BaseResponse> settingSwitch(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiJ(@Body RequestBody data);
+    Call<BaseResponse> logout(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiK(@Body RequestBody data);
+    Call<BaseResponse> getBusinessListByHphm(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiL(@Body RequestBody data);
+    Call<BaseResponse> getParkInfoByHphm(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiM(@Body RequestBody data);
+    Call<BaseResponse> unBindVehicle(@Body RequestBody data);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头
     @POST("xdpark-api-service/v1/service")
@@ -68,14 +68,14 @@ public interface ApiService {
     Call<BaseResponse> uploadImage(@Part("data") RequestBody data, @Part MultipartBody.Part file);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiLowerB(@Body RequestBody data);
+    Call<BaseResponse> sendVerifyCode(@Body RequestBody data);
 
     @Multipart
     @POST("xdpark-api-service/v1/uploadImage")
     Call<BaseResponse> uploadImageAlt(@Part("data") RequestBody data, @Part MultipartBody.Part file);
 
     @POST("xdpark-api-service/v1/service")
-    Call<BaseResponse> callApiLowerC(@Body RequestBody data);
+    Call<BaseResponse> carVerify(@Body RequestBody data);
 
     @POST("xdpark-api-service/v1/service")
     Call<BaseResponse> callApiLowerD(@Body RequestBody data);

@@ -3,6 +3,7 @@ package com.zenvetia.nbcloudpark.net;
 import com.cm.retrofit2.converter.file.FileConverterFactory;
 import com.cm.retrofit2.converter.file.body.HttpClientHelper;
 import com.cm.retrofit2.converter.file.body.ProgressResponseListener;
+import com.zenvetia.nbcloudpark.app2.AppGlobals;
 
 import java.io.IOException;
 
@@ -14,17 +15,17 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 
 public class FileApiClient {
-    private final static String baseUrl = String.format("http://%s:%s/", "192.168.0.93", "8080") + "park/";
+    private final static String baseUrl = String.format("https://%s:%s/", AppGlobals.ip, AppGlobals.port) + "park/";
     private static Retrofit.Builder retrofitBuilder =
             new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(FileConverterFactory.create());
     public static <T> T createService(Class<T> service, ProgressResponseListener listener) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-                .b(new Interceptor() {
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
-                        Request.Builder newUrl = chain.request().newBuilder().b("Connection", "close");
+                        Request.Builder newUrl = chain.request().newBuilder().header("Connection", "close");
                         return chain.proceed(newUrl.build());
                     }
                 });

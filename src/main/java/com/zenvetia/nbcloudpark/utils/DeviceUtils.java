@@ -141,7 +141,7 @@ public class DeviceUtils {
         }
         for (int i = 0; i < serviceList.size(); i++) {
             String mName = serviceList.get(i).service.getClassName().toString();
-            Logger.log("Service", "mName=" + mName);
+            Logger.debug("Service", "mName=" + mName);
             if (mName.equals(className)) {
                 isRunning = true;
                 break;

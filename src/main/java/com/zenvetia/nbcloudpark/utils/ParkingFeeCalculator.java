@@ -238,7 +238,7 @@ public class ParkingFeeCalculator {
             // plate also counts as listed. Unlisted plates leaving before the cutoff pay nothing;
             // those entering before it are billed from the cutoff.
             if (!pkgarray.contains(license)) {
-                Date freeTime = DateUtils.parse("2019-05-05 00:00:00", "yyyy-MM-dd HH:mm:ss");
+                Date freeTime = DateUtils.parseDate("2019-05-05 00:00:00", "yyyy-MM-dd HH:mm:ss");
                 if (DateUtils.isAfter(freeTime, outTime)) {
                     return 0;
                 } else if (DateUtils.isAfter(freeTime, inTime))

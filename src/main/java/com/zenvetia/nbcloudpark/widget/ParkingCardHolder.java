@@ -375,7 +375,7 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
                         // The current time string is parsed with the compact pattern, while the
                         // start uses the dashed one. Each pattern must match its own source
                         // string.
-                        Date end = DateUtils.parseDate(DateUtils.currentTimeString(),"yyyyMMddHHmmss");
+                        Date end = DateUtils.parseDate(DateUtils.getCurrentTime(),"yyyyMMddHHmmss");
                         try {
                             // The fee is recomputed at tap time from the park time to now. If it
                             // differs from the stored total, the model is updated and

@@ -21,7 +21,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 /**
  * This lists parking lots from items, one ParkPotInfo per row.
  */
-public class ParkListAdapter extends SimpleRecAdapter {
+public class ParkListAdapter extends SimpleRecAdapter<ParkPotInfo, RecyclerView.ViewHolder> {
 
 	/**
 	 * These tags are passed to onItemClick to tell a row tap from a navigation tap.
@@ -90,7 +90,7 @@ public class ParkListAdapter extends SimpleRecAdapter {
 		} else {
 			//按占用率显示车位状态
 			holder.tvPlaygroundCarSitStatus.setVisibility(View.VISIBLE);
-			float rate = MoneyFormat.getRate(parkPot);
+			float rate = MoneyFormat.getOccupancyRate(parkPot);
 			// The occupancy rate is read as a percent and split into three bands: 0–70 is green
 			// "充足", above 70 up to 90 is orange "少量", above 90 up to 100 is red "紧张". For example,
 			// 85 falls in the orange band. A rate outside 0–100 matches no band, so none of these
@@ -144,7 +144,7 @@ public class ParkListAdapter extends SimpleRecAdapter {
 
 		holder.tvPlaygroundDesc.setText(parkPot.getAddress());// 停车场位置
 
-		holder.tvLaunchNavi.setText(MoneyFormat.format(parkPot.getDistance()));
+		holder.tvLaunchNavi.setText(MoneyFormat.formatDistance(parkPot.getDistance()));
 
 		holder.llLaunchNavi.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,0 +1,6 @@
+package com.zenvetia.nbcloudpark.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class AddCarActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.zenvetia.nbcloudpark.map;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class ParkingSearchActivity extends AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenvetia.nbcloudpark.model;
+
+public class CarouselInfo {
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Baidu map SDK's MarkerOptions (not served by Maven Central).
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private String title;
+    private boolean visible = true;
+    private Bundle extraInfo;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    @Override
+    Overlay newOverlay() {
+        Marker marker = new Marker(position, icon, title);
+        marker.setVisible(visible);
+        marker.setExtraInfo(extraInfo);
+        return marker;
+    }
+}

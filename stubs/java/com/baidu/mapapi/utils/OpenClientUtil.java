@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's OpenClientUtil (not served by Maven Central): opens the Baidu Map
+// app's page in the device's app store.
+package com.baidu.mapapi.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class OpenClientUtil {
+
+    public static void getLatestBaiduMapApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.baidu.BaiduMap"));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app store on this device
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Tencent Bugly's BetaPatchListener (served, but its library only talks to its maker's servers).
+package com.tencent.bugly.beta.interfaces;
+
+public interface BetaPatchListener {
+
+    void onPatchReceived(String patchFile);
+
+    void onDownloadReceived(long savedLength, long totalLength);
+
+    void onDownloadSuccess(String msg);
+
+    void onDownloadFailure(String msg);
+
+    void onApplySuccess(String msg);
+
+    void onApplyFailure(String msg);
+
+    void onPatchRollback();
+}
