@@ -13,8 +13,9 @@ import stub.server.StubServer;
 
 public class Host {
     public static void main(String[] args) throws Exception {
-        StubServer.start();
-        HostScreen.args = args;
+        // HostScreen runs in Robolectric's class loader: it reads these from system properties.
+        System.setProperty("host.port", String.valueOf(StubServer.start(0, null)));
+        System.setProperty("host.args", String.join("\n", args));
         Result result = JUnitCore.runClasses(HostScreen.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

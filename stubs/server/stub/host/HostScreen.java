@@ -1,7 +1,10 @@
 /*
  * The host's part of the start command: opens a registered activity as Android would (with string
- * extras), gives the device's location fix, lets the screen load, then prints the visible texts and
- * writes target/screen.png. Run by Host, not by the test runner.
+ * extras) against the server stand-in on the port Host started it on (the app's "port" setting),
+ * gives the device's location fix and the map service's places nearby, and the signed-in
+ * mobile number (-Dhost.mobile, default the stand-in server's account; the app has no sign-in screen),
+ * lets the screen load, then prints the visible texts and writes target/screen.png.
+ * Run by Host, not by the test runner.
  */
 package stub.host;
 
@@ -17,6 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.zenvetia.nbcloudpark.app2.AppGlobals;
+import com.zenvetia.nbcloudpark.utils.PreferenceHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class HostScreen {
-    static String[] args = new String[0];
 
     @Test
     public void show() throws Exception {
+        String[] args = System.getProperty("host.args", "").isEmpty() ? new String[0] : System.getProperty("host.args").split("\n");
+        String port = System.getProperty("host.port");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (args.length > 0) {
@@ -48,6 +59,9 @@ public class HostScreen {
             }
         }
         locate(context);
+        PreferenceHelper.getInstance(context).putString("port", AppGlobals.port = port);
+        PreferenceHelper.getInstance(context).putString("MOBILE", System.getProperty("host.mobile", "13800138000"));
+        PoiSearch.setLocalPois(Arrays.asList(poi("poi1", "鼓楼停车场", 29.8712, 121.5466), poi("poi2", "中山广场停车场", 29.8669, 121.5421)));
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
         for (int i = 0; i < 60; i++) {
@@ -79,6 +93,15 @@ public class HostScreen {
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).simulateLocation(location);
         }
+    }
+
+    private static PoiInfo poi(String uid, String name, double latitude, double longitude) {
+        PoiInfo poi = new PoiInfo();
+        poi.uid = uid;
+        poi.name = name;
+        poi.address = name;
+        poi.location = new LatLng(latitude, longitude);
+        return poi;
     }
 
     private static void print(View view) {

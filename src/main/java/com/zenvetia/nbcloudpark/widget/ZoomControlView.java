@@ -20,14 +20,13 @@ import com.zenvetia.nbcloudpark.utils.DensityUtils;
 public class ZoomControlView extends LinearLayout implements View.OnClickListener {
 
     private TextView zoomIn;
-    private TextView zoomOut;
     private BaiduMap baiduMap;
 
     public ZoomControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         zoomIn = addButton("+");
-        zoomOut = addButton("-");
+        addButton("-");
     }
 
     private TextView addButton(String text) {

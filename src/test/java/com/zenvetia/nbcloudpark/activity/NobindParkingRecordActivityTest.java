@@ -15,22 +15,28 @@ import com.zenvetia.nbcloudpark.app2.AppGlobals;
 import com.zenvetia.nbcloudpark.bus.BusEvent;
 import com.zenvetia.nbcloudpark.bus.BusProvider;
 import com.zenvetia.nbcloudpark.model.ParkRecordInfoItem;
+import com.zenvetia.nbcloudpark.model.VehicleInfo;
 import com.zenvetia.nbcloudpark.utils.DateUtils;
+import com.zenvetia.nbcloudpark.utils.ParkingFeeCalculator;
 import com.zenvetia.nbcloudpark.utils.PreferenceHelper;
 import com.zenvetia.nbcloudpark.widget.EmptyRecyclerView;
 import com.zenvetia.nbcloudpark.widget.RecyclerWithEmptyView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,7 +56,13 @@ public class NobindParkingRecordActivityTest {
     private static final String NOT_PARKED = "浙BD5821"; // arrears 7.00 and 6.00
     private static final String PARKED_IN_LOT = "浙B7Q6N8"; // 停车场 in its free time, 11 arrears
 
+    private static final String SETTLED_IN_FREE_TIME = "浙B5P3C1"; // these three: test data, parked in lots
+    private static final String OWING_IN_LOT = "浙B8L2F6"; // 6.00 total, 1.00 paid
+    private static final String COMPANY_CAR = "浙B1Y9Q4";
+
+    private ActivityController<NobindParkingRecordActivity> controller;
     private NobindParkingRecordActivity activity;
+    private boolean restartServer;
 
     @Before
     public void setUp() throws Exception {
@@ -58,10 +70,25 @@ public class NobindParkingRecordActivityTest {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("MOBILE", "13800138000");
     }
 
+    @After
+    public void tearDown() throws Exception {
+        if (restartServer) {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
+    private void useTestData() throws Exception {
+        restartServer = true;
+        StubServer.stop();
+        StubServer.start(StubServer.DEFAULT_PORT, new File(getClass().getResource("/nobind/park-data.json").toURI()));
+    }
+
     private void open(String hphm) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NobindParkingRecordActivity.class)
                 .putExtra("hphm", hphm).putExtra("cartype", "02");
-        activity = Robolectric.buildActivity(NobindParkingRecordActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(NobindParkingRecordActivity.class, intent).setup().visible();
+        activity = controller.get();
     }
 
     private void await(String what, Callable<Boolean> done) throws Exception {
@@ -104,6 +131,7 @@ public class NobindParkingRecordActivityTest {
     }
 
     private void tapRecord(int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays out the changed list
         list().findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -131,6 +159,62 @@ public class NobindParkingRecordActivityTest {
         assertEquals(View.GONE, view(R.id.bt_gopay).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
         assertEquals(View.VISIBLE, ((RecyclerWithEmptyView) view(R.id.rv_carlist)).getStateView().getVisibility());
+    }
+
+    @Test
+    public void panelShowsTheVehicleTypeForACompanyCar() throws Exception {
+        useTestData();
+        open(COMPANY_CAR);
+        awaitLoaded();
+        assertEquals("——", text(R.id.tv_paymenttotal));
+        assertEquals(View.VISIBLE, view(R.id.bt_gopay).getVisibility());
+        assertEquals("企业车辆", text(R.id.bt_gopay));
+        assertFalse(view(R.id.bt_gopay).isEnabled());
+    }
+
+    /** Seconds left on the free-time countdown, from its "X分Y秒 后将继续计费" text. */
+    private int countdown() {
+        String[] parts = text(R.id.tv_info_jftime).split("[分秒]");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    @Test
+    public void freeTimeCountdownLosesTheTimeSpentPaused() throws Exception {
+        useTestData();
+        open(SETTLED_IN_FREE_TIME);
+        awaitLoaded();
+        assertEquals(View.GONE, view(R.id.bt_gopay).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int before = countdown();
+        assertTrue(before > 850 && before < 900);
+
+        controller.pause();
+        Thread.sleep(2100);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before - 2 - 1, countdown());
+    }
+
+    @Test
+    public void payingTheCurrentParkingRecomputesTheFeeAtTheTap() throws Exception {
+        useTestData();
+        open(OWING_IN_LOT);
+        awaitLoaded();
+        assertEquals("5.00", text(R.id.tv_info_repay));
+        assertTrue(view(R.id.bt_gopay).isShown() && view(R.id.bt_gopay).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        view(R.id.bt_gopay).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayParkingActivity.class.getName(), intent.getComponent().getClassName());
+        VehicleInfo vehicle = (VehicleInfo) intent.getSerializableExtra("vehicleInfo");
+        int fee = ParkingFeeCalculator.calculateFeeWithGrace("1",
+                DateUtils.parseDate(vehicle.getParktimestr(), "yyyy-MM-dd HH:mm:ss"), new Date(), OWING_IN_LOT, false);
+        assertEquals(fee, vehicle.getPaymenttotal());
+        assertEquals(1, intent.getIntExtra("from", 0));
+        assertEquals(fee - 100, intent.getIntExtra("sumMoney", 0));
+        assertEquals(fee != 600, intent.getBooleanExtra("ischangeMoney", false));
+        assertTrue(intent.getStringExtra("paytime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -271,14 +355,11 @@ public class NobindParkingRecordActivityTest {
 
     @Test
     public void networkFailureShowsADialog() throws Exception {
+        restartServer = true;
         StubServer.stop();
-        try {
-            open(PARKED_AT_POINT);
-            awaitLoaded();
-            assertEquals("请检查网络连接", dialogMessage());
-            assertEquals(View.GONE, view(R.id.ll_parking_record).getVisibility());
-        } finally {
-            StubServer.start();
-        }
+        open(PARKED_AT_POINT);
+        awaitLoaded();
+        assertEquals("请检查网络连接", dialogMessage());
+        assertEquals(View.GONE, view(R.id.ll_parking_record).getVisibility());
     }
 }

@@ -117,6 +117,12 @@ public class SettingActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Presses a button of the v7 alert dialog showing the text; the dialog runs its listener from the main looper. */
+    private static void press(String text, int which) throws Exception {
+        ((AlertDialog) dialogSaying(text)).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The account request of the stand-in's protocol with the given session, answered at once. */
     private BaseResponse call(int session) throws Exception {
         String json = ApiClient.buildRequest(session, "getAccountInfo", Collections.singletonMap("mobilenum", MOBILE));
@@ -184,7 +190,7 @@ public class SettingActivityTest {
         center.llToolbarRight.performClick();
         SettingActivity a = open(SettingActivity.class, shadowOf(center).getNextStartedActivity());
         a.settingLlLogout.performClick();
-        ((AlertDialog) dialogSaying("确定要退出当前登录帐号吗?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press("确定要退出当前登录帐号吗?", DialogInterface.BUTTON_POSITIVE);
 
         await(a::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -221,7 +227,7 @@ public class SettingActivityTest {
     public void newerVersionIsDownloadedWithProgressThenInstalled() throws Exception {
         SettingActivity a = open();
         a.settingRlCheckup.performClick();
-        ((AlertDialog) dialogSaying("是否立即更新?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press("是否立即更新?", DialogInterface.BUTTON_POSITIVE);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
@@ -245,8 +251,9 @@ public class SettingActivityTest {
     public void cancelledDownloadOffersARetryAndStoresNothing() throws Exception {
         SettingActivity a = open();
         a.settingRlCheckup.performClick();
-        ((AlertDialog) dialogSaying("是否立即更新?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press("是否立即更新?", DialogInterface.BUTTON_POSITIVE);
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         dialogSaying("是否重试?");
         assertEquals("", PreferenceHelper.getInstance(app).getString("downloadVersion", ""));
     }
@@ -282,9 +289,9 @@ public class SettingActivityTest {
         app.getMyUserBeanManager().saveMobile(app, "13900000000");
         SettingActivity a = open();
         a.ivMsg.performClick();
-        Dialog relogin = dialogSaying("由于用户登录信息已过期，请重新登录,请重新登录");
+        dialogSaying("由于用户登录信息已过期，请重新登录,请重新登录");
         assertEquals(R.drawable.swith_on, image(a.ivMsg));
-        ((AlertDialog) relogin).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press("由于用户登录信息已过期，请重新登录,请重新登录", DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }

@@ -5,14 +5,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.zenvetia.nbcloudpark.R;
+import com.zenvetia.nbcloudpark.utils.image.ImageLoader;
+import com.zenvetia.nbcloudpark.utils.image.ImageOptions;
 
 /**
  * The new-user activity dialog: the activity's picture, a button that closes it and tells the
  * listener to open the activity, and one that only closes it.
  */
 public class ActivityDialog extends Dialog {
+    private final String activityimg;
     private ActivityDialogListener listener;
 
     public interface ActivityDialogListener {
@@ -25,7 +29,7 @@ public class ActivityDialog extends Dialog {
         setContentView(R.layout.dialog_message);
         findViewById(R.id.dialog_title).setVisibility(View.GONE);
         findViewById(R.id.dialog_message).setVisibility(View.GONE);
-        // A grey placeholder: no image loader is available to fetch activityimg.
+        this.activityimg = activityimg;
         findViewById(R.id.dialog_image).setVisibility(View.VISIBLE);
         Button confirm = (Button) findViewById(R.id.dialog_confirm);
         confirm.setText("查看活动");
@@ -46,6 +50,22 @@ public class ActivityDialog extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // ImageLoader shows a picture only while its view's context is registered. The grey
+        // background shows until the picture arrives, or when it cannot be loaded.
+        ImageView image = (ImageView) findViewById(R.id.dialog_image);
+        ImageLoader.getInstance().register(image.getContext());
+        ImageLoader.getInstance().display(image, activityimg, new ImageOptions.ImageOptionsBuilder(0, 0));
+    }
+
+    @Override
+    protected void onStop() {
+        ImageLoader.getInstance().unregister(findViewById(R.id.dialog_image).getContext());
+        super.onStop();
     }
 
     public void setListener(ActivityDialogListener listener) {

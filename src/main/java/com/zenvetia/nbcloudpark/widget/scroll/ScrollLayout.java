@@ -38,10 +38,6 @@ public class ScrollLayout extends FrameLayout {
         }
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     private void setPanelHeight(int height) {
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = height;
