@@ -18,6 +18,9 @@ import com.zenvetia.nbcloudpark.R;
 import com.zenvetia.nbcloudpark.widget.RecyclerWithEmptyView;
 import com.zhy.autolayout.AutoLinearLayout;
 
+/**
+ * Binds NobindParkingRecordActivity's views. T may be any subclass of NobindParkingRecordActivity.
+ */
 public class NobindParkingRecordActivity_ViewBinding<T extends NobindParkingRecordActivity> implements Unbinder {
   protected T target;
 

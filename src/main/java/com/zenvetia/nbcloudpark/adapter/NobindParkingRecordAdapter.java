@@ -35,6 +35,8 @@ public class NobindParkingRecordAdapter extends SimpleRecAdapter<ParkRecordInfoI
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ParkRecordInfoItem item = items.get(position);
         holder.ivSelect.setImageResource(item.isSelect() ? R.drawable.check_zf_checked : R.drawable.check_zf_uncheck);
+        holder.tvRecordPark.setText(item.getParkname());
+        holder.tvRecordTime.setText(item.getParktimestr());
         //应补金额 = 总额 - 实付 - 优惠
         holder.tvRecordAmount.setText(MoneyFormat.format(item.getPaymenttotal() - (item.getPayment() + item.getPaypreferential())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -49,11 +51,15 @@ public class NobindParkingRecordAdapter extends SimpleRecAdapter<ParkRecordInfoI
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivSelect;
+        TextView tvRecordPark;
+        TextView tvRecordTime;
         TextView tvRecordAmount;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ivSelect = itemView.findViewById(R.id.iv_select);
+            tvRecordPark = itemView.findViewById(R.id.tv_record_park);
+            tvRecordTime = itemView.findViewById(R.id.tv_record_time);
             tvRecordAmount = itemView.findViewById(R.id.tv_record_amount);
         }
     }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class ParkRecordInfoItem implements Serializable {
     private boolean select;
+    private String parkname;
+    private String parktimestr;
     private int paymenttotal;
     private int payment;
     private int paypreferential;
@@ -14,6 +16,14 @@ public class ParkRecordInfoItem implements Serializable {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public String getParkname() {
+        return parkname;
+    }
+
+    public String getParktimestr() {
+        return parktimestr;
     }
 
     public int getPaymenttotal() {

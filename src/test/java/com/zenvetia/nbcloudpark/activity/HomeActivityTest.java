@@ -51,9 +51,7 @@ import com.zenvetia.nbcloudpark.widget.dialog.PayTaxDialog;
 import com.zenvetia.nbcloudpark.widget.zxingScan.com.google.zxing.activity.CaptureActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,21 +86,15 @@ public class HomeActivityTest {
     private ParkApp app;
     private double lat = 29.8683, lon = 121.5440;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** The stand-in runs this class's data during each test (started in the test: one started before it resets TLS connections). */
+    private static void startServer() throws Exception {
         StubServer.stop();
         StubServer.start(StubServer.DEFAULT_PORT, new File(HomeActivityTest.class.getResource("/home/park-data.json").toURI()));
     }
 
-    @AfterClass
-    public static void restoreServer() throws Exception {
-        StubServer.stop();
-        StubServer.start();
-    }
-
     @Before
     public void setUp() throws Exception {
-        StubServer.reset();
+        startServer();
         ParkMarkerManager.resetInstance();
         PoiInfo poi = new PoiInfo();
         poi.uid = "POI1";
@@ -116,10 +108,12 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<HomeActivity> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        StubServer.stop();
+        StubServer.start();
     }
 
     @Test
@@ -319,15 +313,11 @@ public class HomeActivityTest {
     @Test
     public void networkFailureShowsAlertAndOfflineCard() throws Exception {
         StubServer.stop();
-        try {
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            HomeActivity home = start();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            assertEquals("请检查网络连接", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
-            assertNotNull(find(home.parkCardBanner, "网络"));
-        } finally {
-            startServer();
-        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeActivity home = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("请检查网络连接", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertNotNull(find(home.parkCardBanner, "网络"));
     }
 
     private HomeActivity start() {
@@ -359,12 +349,14 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (i % 25 == 10) {
                 LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-                Location location = new Location(LocationManager.NETWORK_PROVIDER);
-                location.setLatitude(lat);
-                location.setLongitude(lon);
-                location.setTime(System.currentTimeMillis());
-                shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-                shadowOf(manager).simulateLocation(location);
+                for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                    Location location = new Location(provider);
+                    location.setLatitude(lat);
+                    location.setLongitude(lon);
+                    location.setTime(System.currentTimeMillis());
+                    shadowOf(manager).setProviderEnabled(provider, true);
+                    shadowOf(manager).simulateLocation(location);
+                }
             }
             Thread.sleep(20);
         }

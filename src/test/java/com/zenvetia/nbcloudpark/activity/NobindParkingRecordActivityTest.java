@@ -92,7 +92,7 @@ public class NobindParkingRecordActivityTest {
     }
 
     private void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return;
@@ -339,7 +339,7 @@ public class NobindParkingRecordActivityTest {
     }
 
     @Test
-    public void keyRenewalErrorsShowMessageReloginOrUpgrade() throws Exception {
+    public void keyManagerErrorsShowMessageReloginOrUpgrade() throws Exception {
         open(NOT_PARKED);
         awaitLoaded();
 

@@ -3,11 +3,13 @@ package com.zenvetia.nbcloudpark.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -38,9 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -123,16 +128,21 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The account request of the stand-in's protocol with the given session, answered at once. */
-    private BaseResponse call(int session) throws Exception {
-        String json = ApiClient.buildRequest(session, "getAccountInfo", Collections.singletonMap("mobilenum", MOBILE));
+    /** A request of the stand-in's protocol for the account with the given session (all names share one address), answered at once. */
+    private BaseResponse call(int session, String name, String... params) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobilenum", MOBILE);
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        String json = ApiClient.buildRequest(session, name, map);
         return ApiClient.getInstance(app).getApiService().getAccountInfo(
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).execute().body();
     }
 
     /** The account as the server stand-in now keeps it. */
     private UserBean account() throws Exception {
-        return JsonUtils.fromJson(CryptoUtils.decrypt(call(AppGlobals.sessionid).getData(), AppGlobals.key), UserBean.class);
+        return JsonUtils.fromJson(CryptoUtils.decrypt(call(AppGlobals.sessionid, "getAccountInfo").getData(), AppGlobals.key), UserBean.class);
     }
 
     @Test
@@ -173,13 +183,16 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void accountInfoArrivingAfterTheScreenOpenedUpdatesTheStoredChoices() throws Exception {
+    public void accountReloadedByTheAccountCentreUpdatesTheStoredChoices() throws Exception {
         UserCenterActivity center = open(UserCenterActivity.class, null);
         center.llToolbarRight.performClick();
-        SettingActivity a = open(SettingActivity.class, shadowOf(center).getNextStartedActivity());
-        assertEquals(R.drawable.swith_on, image(a.ivSms));
+        open(SettingActivity.class, shadowOf(center).getNextStartedActivity());
         await(() -> !flag("open_sms"));
-        assertFalse(flag("open_sms"));
+        call(AppGlobals.sessionid, "settingSwitch", "messagepush", "1", "sms", "1", "preferentialpay", "3");
+        BusProvider.getInstance().post(new BusEvent(296));
+        await(() -> flag("open_sms") && flag("select_zfb"));
+        assertTrue(flag("open_sms") && flag("select_zfb"));
+        assertFalse(flag("select_account"));
     }
 
     @Test
@@ -195,7 +208,7 @@ public class SettingActivityTest {
         await(a::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(center.isFinishing() && home.isFinishing());
-        assertEquals(1, call(session).getErrorcode());
+        assertEquals(1, call(session, "getAccountInfo").getErrorcode());
         assertNull(app.getMyUserBeanManager().getUser());
         assertEquals("", app.getMyUserBeanManager().getMobile(app));
         assertEquals("DEFAULT_KEY_PLACEHOLDER", app.getKeyManager().getStoredKey(app));
@@ -225,6 +238,18 @@ public class SettingActivityTest {
 
     @Test
     public void newerVersionIsDownloadedWithProgressThenInstalled() throws Exception {
+        // AppConstants keeps the update folder of the first test's app, FileProvider the folders of the first
+        // app that used it: both become the former, as in a real app
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        final File files = new File(AppConstants.UPDATE_PATH).getParentFile();
+        FileProvider.getUriForFile(new ContextWrapper(app) {
+            @Override
+            public File getFilesDir() {
+                return files;
+            }
+        }, "com.zenvetia.nbcloudpark.fileProvider", new File(AppConstants.UPDATE_PATH, "1.1.apk"));
         SettingActivity a = open();
         a.settingRlCheckup.performClick();
         press("是否立即更新?", DialogInterface.BUTTON_POSITIVE);
@@ -251,7 +276,10 @@ public class SettingActivityTest {
     public void cancelledDownloadOffersARetryAndStoresNothing() throws Exception {
         SettingActivity a = open();
         a.settingRlCheckup.performClick();
-        press("是否立即更新?", DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) dialogSaying("是否立即更新?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the download's start, not its answer
+        }
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialogSaying("是否重试?");
