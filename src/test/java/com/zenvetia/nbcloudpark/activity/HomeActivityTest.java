@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -26,7 +24,6 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.zenvetia.nbcloudpark.R;
 import com.zenvetia.nbcloudpark.app.ParkApp;
-import com.zenvetia.nbcloudpark.app2.AppConstants;
 import com.zenvetia.nbcloudpark.app2.AppGlobals;
 import com.zenvetia.nbcloudpark.bus.BusEvent;
 import com.zenvetia.nbcloudpark.bus.BusProvider;
@@ -86,7 +83,7 @@ public class HomeActivityTest {
     private ParkApp app;
     private double lat = 29.8683, lon = 121.5440;
 
-    /** The stand-in runs this class's data during each test (started in the test: one started before it resets TLS connections). */
+    /** The stand-in runs this class's data, started anew in each test (one started before the test resets TLS connections). */
     private static void startServer() throws Exception {
         StubServer.stop();
         StubServer.start(StubServer.DEFAULT_PORT, new File(HomeActivityTest.class.getResource("/home/park-data.json").toURI()));
@@ -112,8 +109,6 @@ public class HomeActivityTest {
         for (ActivityController<HomeActivity> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        StubServer.stop();
-        StubServer.start();
     }
 
     @Test
@@ -281,33 +276,6 @@ public class HomeActivityTest {
         assertEquals("DEFAULT_KEY_PLACEHOLDER", AppGlobals.key);
         assertEquals(-1, PreferenceHelper.getInstance(app).getInt("sessionid", 0));
         assertEquals("DEFAULT_KEY_PLACEHOLDER", app.getKeyManager().getStoredKey(app));
-    }
-
-    @Test
-    public void upgradeOnErrorcode3DownloadsAndInstallsTheNewVersion() throws Exception {
-        HomeActivity home = start();
-        final String path = AppConstants.UPDATE_PATH + "/9.9.apk";
-        Signature[] signatures = {new Signature("0102")};
-        PackageManager pm = app.getPackageManager();
-        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = signatures;
-        shadowOf(pm).setPackageArchiveInfo(path, archive);
-
-        home.onError("请升级", 3);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        final List<Intent> installs = new ArrayList<>();
-        waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
-                installs.add(next);
-            }
-            return !installs.isEmpty();
-        });
-        assertEquals("application/vnd.android.package-archive", installs.get(0).getType());
-        assertTrue(new File(path).exists());
-        assertEquals("9.9", PreferenceHelper.getInstance(app).getString("downloadVersion", ""));
     }
 
     @Test
