@@ -1,6 +1,6 @@
 /*
  * The host's part of the start command: opens a registered activity as Android would (with string
- * extras) against the server stand-in on the port Host started it on (the app's "port" setting),
+ * extras) against the server stand-in, started here on a free port that the app's "port" setting names,
  * gives the device's location fix and the map service's places nearby, and the signed-in
  * mobile number (-Dhost.mobile, default the stand-in server's account; the app has no sign-in screen),
  * lets the screen load, then prints the visible texts and writes target/screen.png.
@@ -8,6 +8,7 @@
  */
 package stub.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
+import stub.server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,7 @@ public class HostScreen {
     @Test
     public void show() throws Exception {
         String[] args = System.getProperty("host.args", "").isEmpty() ? new String[0] : System.getProperty("host.args").split("\n");
-        String port = System.getProperty("host.port");
+        String port = String.valueOf(StubServer.start(0, null));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (args.length > 0) {
@@ -60,11 +63,12 @@ public class HostScreen {
         }
         locate(context);
         PreferenceHelper.getInstance(context).putString("port", AppGlobals.port = port);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceHelper.getInstance(context).putString("MOBILE", System.getProperty("host.mobile", "13800138000"));
         PoiSearch.setLocalPois(Arrays.asList(poi("poi1", "鼓楼停车场", 29.8712, 121.5466), poi("poi2", "中山广场停车场", 29.8669, 121.5421)));
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             if (i == 10) {
@@ -80,6 +84,7 @@ public class HostScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: target/screen.png");
+        StubServer.stop();
     }
 
     /** The device's location fix: a point in Ningbo. */

@@ -241,10 +241,15 @@ class ParkApi {
         return null;
     }
 
-    /** The vehicle as the app sees it: without its frame number, with its count of unpaid records. */
-    private JsonObject vehicle(String hphm) {
+    /** The vehicle as the app sees it: without its frame number, with its time parked so far and its count of unpaid records. */
+    private JsonObject vehicle(String hphm) throws Exception {
         JsonObject v = copy(registered(hphm));
         v.remove("carframe");
+        if ("1".equals(str(v, "parkstate"))) {
+            long seconds = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(v, "parktimestr")).getTime()) / 1000;
+            v.addProperty("hodingsecond", seconds);
+            v.addProperty("hodingtime", seconds / 60);
+        }
         int owed = 0;
         for (JsonElement r : db.getAsJsonArray("arrears")) {
             owed += hphm.equals(str(r.getAsJsonObject(), "hphm")) && owed(r.getAsJsonObject()) ? 1 : 0;
