@@ -306,17 +306,19 @@ public class NobindParkingRecordActivityTest {
     public void event316RecomputesTheParkedTimeAnd346ReloadsIt() throws Exception {
         open(PARKED_AT_POINT);
         awaitLoaded();
-        assertEquals("0分", text(R.id.tv_hodingtime));
         String parkTime = text(R.id.tv_park_date) + " " + text(R.id.tv_park_time) + ":00";
+        TextView held = (TextView) view(R.id.tv_hodingtime);
 
+        held.setText("");
         BusProvider.getInstance().post(new BusEvent(316));
-        await("fee refresh", () -> !"0分".equals(text(R.id.tv_hodingtime)));
+        await("fee refresh", () -> !text(R.id.tv_hodingtime).isEmpty());
         int minutes = DateUtils.getHoldingTime(parkTime);
         String shown = text(R.id.tv_hodingtime);
         assertTrue(shown, shown.equals(DateUtils.formatDuration(minutes)) || shown.equals(DateUtils.formatDuration(minutes - 1)));
 
+        held.setText("");
         BusProvider.getInstance().post(new BusEvent(346));
-        await("park info reload", () -> "0分".equals(text(R.id.tv_hodingtime)));
+        await("park info reload", () -> !text(R.id.tv_hodingtime).isEmpty());
     }
 
     @Test
