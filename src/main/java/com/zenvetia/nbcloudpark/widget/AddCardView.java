@@ -26,10 +26,14 @@ public class AddCardView implements Holder<String> {
         card.setBackground(background);
         card.setGravity(Gravity.CENTER);
         card.setTextColor(Color.parseColor("#666666"));
-        card.setText("您还没有绑定车辆，请先添加车辆");
+        card.setText(getText());
         root.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
+    }
+
+    protected String getText() {
+        return "您还没有绑定车辆，请先添加车辆";
     }
 
     @Override

@@ -1,38 +1,11 @@
 package com.zenvetia.nbcloudpark.widget;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import com.zenvetia.nbcloudpark.widget.MyConvenientBanner.holder.Holder;
-
 /**
  * The park-card banner's page when the network is unavailable, so no vehicle can be shown.
  */
-public class NoVehicleCardView implements Holder<String> {
+public class NoVehicleCardView extends AddCardView {
     @Override
-    public View createView(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        FrameLayout root = new FrameLayout(context);
-        root.setPadding((int) (12 * density), (int) (8 * density), (int) (12 * density), (int) (8 * density));
-        TextView card = new TextView(context);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        card.setBackground(background);
-        card.setGravity(Gravity.CENTER);
-        card.setTextColor(Color.parseColor("#666666"));
-        card.setText("网络不可用，请检查网络连接");
-        root.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
-        return root;
-    }
-
-    @Override
-    public void bindData(Context context, int position, String data) {
+    protected String getText() {
+        return "网络不可用，请检查网络连接";
     }
 }

@@ -1,10 +1,7 @@
 package com.zenvetia.nbcloudpark.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.zenvetia.nbcloudpark.R;
@@ -15,7 +12,7 @@ import com.zenvetia.nbcloudpark.utils.image.ImageOptions;
  * The new-user activity dialog: the activity's picture, a button that closes it and tells the
  * listener to open the activity, and one that only closes it.
  */
-public class ActivityDialog extends Dialog {
+public class ActivityDialog extends MessageDialog {
     private final String activityimg;
     private ActivityDialogListener listener;
 
@@ -24,32 +21,16 @@ public class ActivityDialog extends Dialog {
     }
 
     public ActivityDialog(Context context, String activityimg) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_message);
-        findViewById(R.id.dialog_title).setVisibility(View.GONE);
-        findViewById(R.id.dialog_message).setVisibility(View.GONE);
+        super(context, null, null, "查看活动", "关闭");
         this.activityimg = activityimg;
         findViewById(R.id.dialog_image).setVisibility(View.VISIBLE);
-        Button confirm = (Button) findViewById(R.id.dialog_confirm);
-        confirm.setText("查看活动");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onConfirm();
-                }
-            }
-        });
-        Button cancel = (Button) findViewById(R.id.dialog_cancel);
-        cancel.setText("关闭");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+    }
+
+    @Override
+    protected void onConfirm() {
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 
     @Override
