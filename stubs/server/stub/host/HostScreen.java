@@ -2,7 +2,7 @@
  * The host's part of the start command: opens a registered activity as Android would (with string
  * extras) against the server stand-in, started here on a free port that the app's "port" setting names,
  * gives the device's location fix and the map service's places nearby, and the signed-in
- * mobile number (-Dhost.mobile, default the stand-in server's account; the app has no sign-in screen),
+ * mobile number (the stand-in server's account; the app has no sign-in screen),
  * lets the screen load, then prints the visible texts and writes target/screen.png.
  * Run by Host, not by the test runner.
  */
@@ -64,7 +64,7 @@ public class HostScreen {
         locate(context);
         PreferenceHelper.getInstance(context).putString("port", AppGlobals.port = port);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PreferenceHelper.getInstance(context).putString("MOBILE", System.getProperty("host.mobile", "13800138000"));
+        PreferenceHelper.getInstance(context).putString("MOBILE", "13800138000");
         PoiSearch.setLocalPois(Arrays.asList(poi("poi1", "鼓楼停车场", 29.8712, 121.5466), poi("poi2", "中山广场停车场", 29.8669, 121.5421)));
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
