@@ -1,5 +1,6 @@
 // Stand-in for the Baidu navigation SDK's BaiduNaviManager (not served by Maven Central): no engine,
-// no route server. init answers initStart then initSuccess; launchNavigator, once init has run and
+// no route server, no key server: init answers onAuthResult with a refusal (the key is never
+// checked here), then initStart and initSuccess; launchNavigator, once init has run and
 // given a start and an end node, answers onJumpToNavigator (the caller opens its guide screen),
 // else onRoutePlanFailed.
 package com.baidu.navisdk.adapter;
@@ -22,6 +23,7 @@ public class BaiduNaviManager {
     public void init(Activity activity, String sdcardRootPath, String appFolderName, NaviInitListener listener,
                      BNOuterTTSPlayerCallback ttsCallback, Handler ttsHandler, TTSPlayStateListener ttsStateListener) {
         if (listener != null) {
+            listener.onAuthResult(1, "no key server");
             listener.initStart();
         }
         inited = true;
