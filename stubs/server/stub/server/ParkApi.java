@@ -85,6 +85,10 @@ class ParkApi {
         }
         switch (name) {
             case "getKey": {
+                // a pin (the saved verification code) must be the code sendVerifyCode made for the number
+                if (!str(p, "pin").isEmpty() && !str(p, "pin").equals(codes.get(mobile))) {
+                    throw new Fail(0, "验证码错误");
+                }
                 String key = String.format("%032x", new java.math.BigInteger(128, random));
                 sessions.put(nextSession, key);
                 return obj("sessionkey", key, "sessionid", nextSession++, "servertime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));

@@ -32,11 +32,8 @@ public class KeyManagerTest {
         }
     }
 
-    @Test
-    public void renewalAfterLocationFixSavesKeyAndSession() throws Exception {
-        StubServer.start();
-        ParkApp app = (ParkApp) RuntimeEnvironment.getApplication();
-        KeyManager keyManager = app.getKeyManager();
+    private KeyManager keyManager() {
+        KeyManager keyManager = ((ParkApp) RuntimeEnvironment.getApplication()).getKeyManager();
         keyManager.setCallback(new KeyManager.KeyCallback() {
             @Override
             public void onError(String msg, int code) {
@@ -48,6 +45,14 @@ public class KeyManagerTest {
                 events.append("saved");
             }
         });
+        return keyManager;
+    }
+
+    @Test
+    public void renewalAfterLocationFixSavesKeyAndSession() throws Exception {
+        StubServer.start();
+        ParkApp app = (ParkApp) RuntimeEnvironment.getApplication();
+        KeyManager keyManager = keyManager();
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
@@ -63,5 +68,21 @@ public class KeyManagerTest {
         assertEquals(AppGlobals.key, keyManager.getStoredKey(app));
         assertTrue(AppGlobals.sessionid > 0);
         assertEquals(AppGlobals.sessionid, PreferenceHelper.getInstance(app).getInt("sessionid", -1));
+    }
+
+    @Test
+    public void refusedRenewalReportsTheErrorAndKeepsTheKey() throws Exception {
+        StubServer.start();
+        ParkApp app = (ParkApp) RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance(app).putString("MOBILE", "13800138000");
+        PreferenceHelper.getInstance(app).putString("verCode", "000000");
+        AppGlobals.key = "DEFAULT_KEY_PLACEHOLDER";
+
+        keyManager().requestKey();
+        awaitEvent();
+
+        assertEquals("error 0", events.toString());
+        assertEquals("DEFAULT_KEY_PLACEHOLDER", AppGlobals.key);
+        assertEquals("DEFAULT_KEY_PLACEHOLDER", app.getKeyManager().getStoredKey(app));
     }
 }
