@@ -115,6 +115,7 @@ public class HomeActivityTest {
     public void loadChainShowsCarouselNewUserDialogOnceAndVehicleCards() throws Exception {
         HomeActivity home = loaded();
         assertTrue(home.noticeBanner.isTurning() && pager(home.noticeBanner).getAdapter().getCount() > 0);
+        assertNotNull(find(home.noticeBanner, "一"));
         assertEquals(1, shown(ActivityDialog.class).size());
         assertEquals(3, PreferenceHelper.getInstance(app).getInt("activityid", 0));
 
