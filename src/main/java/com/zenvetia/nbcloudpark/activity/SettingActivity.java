@@ -215,6 +215,12 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         ivAcount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!accountSelected) {
+                    switchType = 3;
+                    payType = "1";
+                    showProgressDialog("正在设置...");
+                    submitSwitch();
+                }
             }
         });
 

@@ -180,6 +180,10 @@ public class SettingActivityTest {
         again.ivMsg.performClick();
         await(() -> !flag("open_msg"));
         assertEquals("2", account().getPreferentialpay());
+        again.ivAcount.performClick();
+        await(() -> flag("select_account") && !flag("select_wx"));
+        assertEquals(R.drawable.check_round_checked, image(again.ivAcount));
+        assertEquals("1", account().getPreferentialpay());
     }
 
     @Test
