@@ -1150,6 +1150,8 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
     protected void onResume() {
         super.onResume();
         ImageLoader.getInstance().register(this);
+        // Settings takes the key callback over while it is open, so it is set again here.
+        keyManager.setCallback(this);
         // Setting the spinner before the request makes the account refresh chain the vehicle list.
         // Offline, only the locally stored vehicles are shown.
         if (NetworkUtils.isNetworkAvailable(this)) {

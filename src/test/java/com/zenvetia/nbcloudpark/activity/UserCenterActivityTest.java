@@ -361,6 +361,27 @@ public class UserCenterActivityTest {
     }
 
     @Test
+    public void renewalAfterAVisitToSettingsReloadsTheAccount() throws Exception {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        UserCenterActivity a = loaded(open());
+        controller.pause();
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        StubServer.reset();
+        int session = AppGlobals.sessionid;
+        controller.resume();
+        await(() -> {
+            Location location = new Location(LocationManager.NETWORK_PROVIDER);
+            location.setLatitude(29.87);
+            location.setLongitude(121.55);
+            shadowOf(manager).simulateLocation(location);
+            return !a.swipeRefreshLayout.isRefreshing();
+        });
+        assertTrue(AppGlobals.sessionid != session);
+        assertFalse(a.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
     public void unknownAccountAsksForANewLogin() throws Exception {
         app.getMyUserBeanManager().saveMobile(app, "13900000000");
         open();
