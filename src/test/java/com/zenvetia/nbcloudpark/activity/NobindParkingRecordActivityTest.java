@@ -193,6 +193,14 @@ public class NobindParkingRecordActivityTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(before - 2 - 1, countdown());
+
+        ((TextView) view(R.id.tv_hodingtime)).setText("");
+        BusProvider.getInstance().post(new BusEvent(316));
+        await("fee refresh", () -> !text(R.id.tv_hodingtime).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int refreshed = countdown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // each tick runs a little late
+        assertEquals(refreshed - 3, countdown());
     }
 
     @Test
