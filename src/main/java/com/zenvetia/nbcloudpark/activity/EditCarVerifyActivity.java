@@ -27,6 +27,10 @@ import com.zenvetia.nbcloudpark.utils.Logger;
 import org.json.JSONException;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -184,7 +188,17 @@ public class EditCarVerifyActivity extends BaseActivity implements KeyManager.Ke
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            uploadFile = new File(data.getData().getPath());
+            // 选择器返回content:// uri, 先复制到缓存目录的文件再上传
+            uploadFile = new File(getCacheDir(), "licence");
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(uploadFile)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             uploadImage();
         }
     }

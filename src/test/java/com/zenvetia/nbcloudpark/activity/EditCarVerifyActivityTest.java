@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,10 +134,11 @@ public class EditCarVerifyActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
-        File picture = File.createTempFile("licence", ".png");
-        picture.deleteOnExit();
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G'};
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         awaitToast("行驶证照片上传成功");
+        assertArrayEquals(picture, Files.readAllBytes(new File(activity.getCacheDir(), "licence").toPath()));
     }
 }
