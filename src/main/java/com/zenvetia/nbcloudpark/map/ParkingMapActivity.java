@@ -65,7 +65,8 @@ import retrofit2.Response;
  * 停车场地图: 当前位置附近的停车场显示为地图标注和列表, 选中的停车场在底部面板显示详情。
  * 视图和点击由ParkingMapActivity_ViewBinding绑定。
  */
-public class ParkingMapActivity extends BaseActivity implements ParkMarkerManager.MarkerSelectListener {
+public class ParkingMapActivity extends BaseActivity implements ParkMarkerManager.MarkerSelectListener,
+        LocationHelper.LocationListener {
 
     /**
      * 打开中的内置导航页面(BNDemoGuideActivity登记), 避免重复打开
@@ -182,7 +183,7 @@ public class ParkingMapActivity extends BaseActivity implements ParkMarkerManage
     private void loadParkPots() {
         final LatLng center = AppGlobals.mLocation;
         if (center == null) {
-            Toast.makeText(this, "暂未获取到当前位置，请稍后再试！", Toast.LENGTH_SHORT).show();
+            requestLocation();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -450,7 +451,34 @@ public class ParkingMapActivity extends BaseActivity implements ParkMarkerManage
     void onStartLocationClick() {
         if (AppGlobals.mLocation != null) {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(AppGlobals.mLocation, 17.0F));
+        } else {
+            requestLocation();
         }
+    }
+
+    /**
+     * 还没有当前位置时(未经过首页)向LocationHelper定位一次
+     */
+    private void requestLocation() {
+        getParkApp().getLocationManager().addLocationListener(this);
+        getParkApp().getLocationManager().requestLocation(false);
+    }
+
+    /**
+     * 定位结果: 与首页一样保存到AppGlobals.mLocation, 地图移到该位置并加载附近停车场
+     */
+    @Override
+    public void onLocationChanged(LocationBean bean) {
+        getParkApp().getLocationManager().removeLocationListener(this);
+        AppGlobals.mLocation = new LatLng(bean.getLatitude(), bean.getLongitude());
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(AppGlobals.mLocation, 17.0F));
+        loadParkPots();
+    }
+
+    @Override
+    public void onLocationFailed() {
+        getParkApp().getLocationManager().removeLocationListener(this);
+        Toast.makeText(this, "暂未获取到当前位置，请稍后再试！", Toast.LENGTH_SHORT).show();
     }
 
     void onMapRefresh() {
@@ -478,6 +506,7 @@ public class ParkingMapActivity extends BaseActivity implements ParkMarkerManage
     @Override
     protected void onDestroy() {
         mMapView.removeCallbacks(selectMarkerTask);
+        getParkApp().getLocationManager().removeLocationListener(this);
         mMapView.onDestroy();
         ParkMarkerManager.resetInstance();
         super.onDestroy();

@@ -2,8 +2,11 @@ package com.zenvetia.nbcloudpark.map;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,11 +174,24 @@ public class ParkingMapActivityTest {
     }
 
     @Test
-    public void withoutALocationNothingLoadsAndTheUserIsTold() {
+    public void withoutALocationTheScreenLocatesThenLoadsTheLotsAround() throws Exception {
         AppGlobals.mLocation = null;
-        ParkingMapActivity activity = open(ParkingMapActivity.class, new Intent());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        final ParkingMapActivity activity = open(ParkingMapActivity.class, new Intent());
         assertEquals("暂未获取到当前位置，请稍后再试！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(activity));
+
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        click(activity.ivMapLocation);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(29.8712);
+        location.setLongitude(121.5508);
+        shadowOf(manager).simulateLocation(location);
+        await(() -> rows(activity) == 4);
+        assertEquals(29.8712, AppGlobals.mLocation.latitude, 1e-9);
+        assertEquals(AppGlobals.mLocation, activity.mMapView.getMap().getMapStatus().target);
     }
 
     @Test
