@@ -4,6 +4,7 @@
  * gives the device's location fix and the map service's places nearby, and the signed-in
  * mobile number (the stand-in server's account; the app has no sign-in screen),
  * lets the screen load, then prints the visible texts and writes target/screen.png.
+ * -Dstubserver.data=FILE gives the stand-in another data file.
  * Run by Host, not by the test runner.
  */
 package stub.host;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -51,7 +53,8 @@ public class HostScreen {
     @Test
     public void show() throws Exception {
         String[] args = System.getProperty("host.args", "").isEmpty() ? new String[0] : System.getProperty("host.args").split("\n");
-        String port = String.valueOf(StubServer.start(0, null));
+        String data = System.getProperty("stubserver.data", "");
+        String port = String.valueOf(StubServer.start(0, data.isEmpty() ? null : new File(data)));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (args.length > 0) {

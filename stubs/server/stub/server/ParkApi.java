@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zenvetia.nbcloudpark.utils.CryptoUtils;
 import com.zenvetia.nbcloudpark.utils.Md5Utils;
+import com.zenvetia.nbcloudpark.utils.ParkingFeeCalculator;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -245,14 +246,18 @@ class ParkApi {
         return null;
     }
 
-    /** The vehicle as the app sees it: without its frame number, with its time parked so far and its count of unpaid records. */
+    /** The vehicle as the app sees it: without its frame number, with its time parked and fee so far and its count of unpaid records. */
     private JsonObject vehicle(String hphm) throws Exception {
         JsonObject v = copy(registered(hphm));
         v.remove("carframe");
         if ("1".equals(str(v, "parkstate"))) {
-            long seconds = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(v, "parktimestr")).getTime()) / 1000;
+            Date parked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(v, "parktimestr")), now = new Date();
+            long seconds = (now.getTime() - parked.getTime()) / 1000;
             v.addProperty("hodingsecond", seconds);
             v.addProperty("hodingtime", seconds / 60);
+            // the fee so far by the app's own rules (as its screens recompute it), never below what was paid
+            int fee = ParkingFeeCalculator.calculateFeeWithGrace(str(v, "ratetype"), parked, now, hphm, v.get("is_charging").getAsBoolean());
+            v.addProperty("paymenttotal", Math.max(fee, v.get("payment").getAsInt() + v.get("paypreferential").getAsInt()));
         }
         int owed = 0;
         for (JsonElement r : db.getAsJsonArray("arrears")) {

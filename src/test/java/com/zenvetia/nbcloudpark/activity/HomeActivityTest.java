@@ -132,7 +132,10 @@ public class HomeActivityTest {
     public void cardsShowFeeGraceCountdownAndPayRecomputesAtTap() throws Exception {
         HomeActivity home = loaded();
         View owed = card(home, "浙B00001");
-        assertEquals(MoneyFormat.format(500), text(owed, R.id.tv_info_paymenttotal));
+        String total = text(owed, R.id.tv_info_paymenttotal);
+        String parktime = NbParkDbHelper.VehicleDao.getVehicleInfo(app, "浙B00001", "02").getParktimestr();
+        assertEquals(MoneyFormat.format(ParkingFeeCalculator.calculateFeeWithGrace("1",
+                DateUtils.parseDate(parktime, "yyyy-MM-dd HH:mm:ss"), new Date(), "浙B00001", false)), total);
         View grace = card(home, "浙B00002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(text(grace, R.id.tv_info_jftime).endsWith("后将继续计费"));
@@ -144,7 +147,7 @@ public class HomeActivityTest {
         int fee = ParkingFeeCalculator.calculateFeeWithGrace("1", DateUtils.parseDate(vehicle.getParktimestr(), "yyyy-MM-dd HH:mm:ss"),
                 DateUtils.parseDate(pay.getStringExtra("paytime"), "yyyy-MM-dd HH:mm:ss"), "浙B00001", false);
         assertEquals(fee, pay.getIntExtra("sumMoney", -1));
-        assertEquals(fee != 500, pay.getBooleanExtra("ischangeMoney", false));
+        assertEquals(!MoneyFormat.format(fee).equals(total), pay.getBooleanExtra("ischangeMoney", false));
     }
 
     @Test

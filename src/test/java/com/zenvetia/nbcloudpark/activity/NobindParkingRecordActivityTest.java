@@ -17,6 +17,7 @@ import com.zenvetia.nbcloudpark.bus.BusProvider;
 import com.zenvetia.nbcloudpark.model.ParkRecordInfoItem;
 import com.zenvetia.nbcloudpark.model.VehicleInfo;
 import com.zenvetia.nbcloudpark.utils.DateUtils;
+import com.zenvetia.nbcloudpark.utils.MoneyFormat;
 import com.zenvetia.nbcloudpark.utils.ParkingFeeCalculator;
 import com.zenvetia.nbcloudpark.utils.PreferenceHelper;
 import com.zenvetia.nbcloudpark.widget.EmptyRecyclerView;
@@ -52,12 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NobindParkingRecordActivityTest {
-    private static final String PARKED_AT_POINT = "浙B3K7M2"; // 停车点, owes 5.00, no arrears
+    private static final String PARKED_AT_POINT = "浙B3K7M2"; // 停车点, owes its fee so far, no arrears
     private static final String NOT_PARKED = "浙BD5821"; // arrears 7.00 and 6.00
-    private static final String PARKED_IN_LOT = "浙B7Q6N8"; // 停车场 in its free time, 11 arrears
+    private static final String PARKED_IN_LOT = "浙B7Q6N8"; // 停车场, 11 arrears
 
     private static final String SETTLED_IN_FREE_TIME = "浙B5P3C1"; // these three: test data, parked in lots
-    private static final String OWING_IN_LOT = "浙B8L2F6"; // 6.00 total, 1.00 paid
+    private static final String OWING_IN_LOT = "浙B8L2F6"; // 1.00 paid of its fee so far
     private static final String COMPANY_CAR = "浙B1Y9Q4";
 
     private ActivityController<NobindParkingRecordActivity> controller;
@@ -152,9 +153,9 @@ public class NobindParkingRecordActivityTest {
         assertEquals(PARKED_AT_POINT, text(R.id.tv_parking_hphm));
         assertEquals("停车点", text(R.id.tv_park_info));
         assertEquals("中山东路泊位", text(R.id.tv_park_name));
-        assertEquals("5.00", text(R.id.tv_paymenttotal));
+        assertNotEquals("——", text(R.id.tv_paymenttotal));
         assertEquals("——", text(R.id.tv_payment));
-        assertEquals("5.00", text(R.id.tv_info_repay));
+        assertEquals(text(R.id.tv_paymenttotal), text(R.id.tv_info_repay));
         // a street point is paid at the point, not here
         assertEquals(View.GONE, view(R.id.bt_gopay).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
@@ -208,7 +209,7 @@ public class NobindParkingRecordActivityTest {
         useTestData();
         open(OWING_IN_LOT);
         awaitLoaded();
-        assertEquals("5.00", text(R.id.tv_info_repay));
+        String repay = text(R.id.tv_info_repay);
         assertTrue(view(R.id.bt_gopay).isShown() && view(R.id.bt_gopay).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -221,7 +222,7 @@ public class NobindParkingRecordActivityTest {
         assertEquals(fee, vehicle.getPaymenttotal());
         assertEquals(1, intent.getIntExtra("from", 0));
         assertEquals(fee - 100, intent.getIntExtra("sumMoney", 0));
-        assertEquals(fee != 600, intent.getBooleanExtra("ischangeMoney", false));
+        assertEquals(!MoneyFormat.format(fee - 100).equals(repay), intent.getBooleanExtra("ischangeMoney", false));
         assertTrue(intent.getStringExtra("paytime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
