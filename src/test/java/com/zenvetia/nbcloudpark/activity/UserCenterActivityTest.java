@@ -91,6 +91,17 @@ public class UserCenterActivityTest {
         }
     }
 
+    /** Waits as await does, giving a location fix each round for the key renewal. */
+    private static void awaitWithFixes(LocationManager manager, Callable<Boolean> done) throws Exception {
+        await(() -> {
+            Location location = new Location(LocationManager.NETWORK_PROVIDER);
+            location.setLatitude(29.87);
+            location.setLongitude(121.55);
+            shadowOf(manager).simulateLocation(location);
+            return done.call();
+        });
+    }
+
     private static UserCenterActivity loaded(UserCenterActivity a) throws Exception {
         await(() -> a.lvCar.getAdapter() != null && "120".equals(a.tvPoint.getText().toString()));
         return a;
@@ -349,13 +360,7 @@ public class UserCenterActivityTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         UserCenterActivity a = open();
-        await(() -> {
-            Location location = new Location(LocationManager.NETWORK_PROVIDER);
-            location.setLatitude(29.87);
-            location.setLongitude(121.55);
-            shadowOf(manager).simulateLocation(location);
-            return a.lvCar.getAdapter() != null && "120".equals(a.tvPoint.getText().toString());
-        });
+        awaitWithFixes(manager, () -> a.lvCar.getAdapter() != null && "120".equals(a.tvPoint.getText().toString()));
         assertTrue(AppGlobals.sessionid > 0);
         assertEquals(2, a.lvCar.getAdapter().getCount());
     }
@@ -370,13 +375,7 @@ public class UserCenterActivityTest {
         StubServer.reset();
         int session = AppGlobals.sessionid;
         controller.resume();
-        await(() -> {
-            Location location = new Location(LocationManager.NETWORK_PROVIDER);
-            location.setLatitude(29.87);
-            location.setLongitude(121.55);
-            shadowOf(manager).simulateLocation(location);
-            return !a.swipeRefreshLayout.isRefreshing();
-        });
+        awaitWithFixes(manager, () -> !a.swipeRefreshLayout.isRefreshing());
         assertTrue(AppGlobals.sessionid != session);
         assertFalse(a.swipeRefreshLayout.isRefreshing());
     }
