@@ -449,6 +449,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         @Override
         protected void onStarted(Object handler) {
+            // The map is wired up here, on the main thread, before onResume asks for a location.
+            HomeActivity.this.initMap();
             notifyStarted((Handler) handler);
         }
 
@@ -468,11 +470,10 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         }
 
         /**
-         * Wires up the map through initMap, then returns the base task's result bundle, which
-         * handleNaviInitResult reads.
+         * Returns the base task's result bundle, which handleNaviInitResult reads. The map was
+         * wired up through initMap in onStarted.
          */
         protected Bundle loadMapData(Handler parameter, String... arrays) {
-            HomeActivity.this.initMap();
             return getResultBundle();
         }
 
@@ -530,10 +531,11 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         @Override
         public void run() {
-            // The worker gets its own Looper before the check runs. loop() then blocks this thread
-            // until that Looper is quit.
+            // The worker gets its own Looper before the check runs. The Looper is quit once the check
+            // is done, so loop() returns and the thread ends.
             Looper.prepare();
             checkParkingFees();
+            Looper.myLooper().quit();
             Looper.loop();
         }
 
@@ -626,7 +628,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         @Override
         public void run() {
             // The worker gets a Looper before the search starts. loop() then blocks this thread
-            // until that Looper is quit.
+            // until the search result quits that Looper.
             Looper.prepare();
             searchNearbyParking();
             Looper.loop();
@@ -693,6 +695,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     }
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_WHAT_NEARPARKPOT));
                 }
+                poiSearch.destroy();
+                Looper.myLooper().quit();
             }
 
             @Override
@@ -1549,8 +1553,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             currentLatLng = center;
             String longitude = "" + center.longitude;
             String latitude = "" + center.latitude;
-            // The map may not be set yet when a location fix arrives before MapLoadTask runs
-            // initMap, so it is fetched here if needed.
+            // The map may not be set yet when a search starts before the first onResume has started
+            // MapLoadTask, which runs initMap, so it is fetched here if needed.
             if (baiduMap == null) {
                 baiduMap = mMapView.getMap();
             }

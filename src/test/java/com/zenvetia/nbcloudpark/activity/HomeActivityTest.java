@@ -56,11 +56,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -186,6 +188,15 @@ public class HomeActivityTest {
         waitFor(() -> markers.getMarkers().size() == 1);
         Marker marker = markers.getMarkers().get(0);
         assertEquals("P1", ((ParkPotInfo) marker.getExtraInfo().getSerializable("park")).getParkpotid());
+        waitFor(() -> !running("$NearbySearchTask"));
+    }
+
+    @Test
+    public void aLocationFixBeforeTheMapTaskRunsFindsTheMapSetUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the map task's background part never runs
+        HomeActivity home = start();
+        waitFor(() -> home.mMapView.getMap().getLocationData() != null);
+        assertTrue(home.mMapView.getMap().isMyLocationEnabled());
     }
 
     @Test
@@ -218,6 +229,12 @@ public class HomeActivityTest {
         waitFor(() -> MoneyFormat.format(ParkingFeeCalculator.calculateFeeWithGrace("1",
                 DateUtils.parseDate(parktime, "yyyy-MM-dd HH:mm:ss"), new Date(), "浙B00001", false))
                 .equals(text(card(home, "浙B00001"), R.id.tv_info_paymenttotal)));
+        waitFor(() -> !running("$FeeCheckTask"));
+    }
+
+    /** Whether a thread is running a task of that class. */
+    private static boolean running(String task) {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(frame -> frame.getClassName().endsWith(task));
     }
 
     @Test

@@ -3,7 +3,7 @@
 // (empty by default, so every search answers RESULT_NOT_FOUND). searchNearby keeps the POIs whose
 // name contains the keyword and that lie within the radius of the location (great-circle distance),
 // nearest first, and answers page pageNum (of pageCapacity POIs) to the listener before it returns:
-// NO_ERROR with the page, or RESULT_NOT_FOUND when the page is empty.
+// NO_ERROR with the page, or RESULT_NOT_FOUND when the page is empty. destroy() drops the listener.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -30,6 +30,10 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public boolean searchNearby(final PoiNearbySearchOption option) {
