@@ -958,11 +958,14 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             BaseResponse baseResponse = response.body();
                             if (null == baseResponse) {
+                                finishRefreshing();
+                                dismissProgressDialog();
                                 return;
                             }
                             // An error result only shows its message. The chain stops here and no
                             // key refresh is tried.
                             if (baseResponse.getResult() == 1) {
+                                finishRefreshing();
                                 dismissProgressDialog();
                                 lifecycleHelper.showToast(baseResponse.getDescription());
                             } else {
@@ -1030,6 +1033,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             BaseResponse baseResponse = response.body();
                             if (null == baseResponse) {
+                                finishRefreshing();
+                                dismissProgressDialog();
                                 return;
                             }
                             if (baseResponse.getResult() == 1) {
@@ -1319,6 +1324,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             BaseResponse baseResponse = response.body();
                             if (null == baseResponse) {
+                                finishRefreshing();
+                                dismissProgressDialog();
                                 return;
                             }
                             // Error code 1 stores type 1 for replay. Codes 0 and 2 also end the
