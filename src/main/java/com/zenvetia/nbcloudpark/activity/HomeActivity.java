@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -860,6 +861,15 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             }
         }
         return result;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request 1 comes from initBaiduNavi: once everything is granted the engine is initialized.
+        if (requestCode == 1 && hasLocationPermissions()) {
+            initBaiduNavi();
+        }
     }
 
     private void initBaiduNavi() {
