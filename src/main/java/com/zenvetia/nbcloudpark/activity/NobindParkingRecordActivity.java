@@ -1058,7 +1058,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
     private void startFeeCalculation() {
         // Recalculation runs only while the current-parking panel is shown. Each event 316 starts
-        // a new thread.
+        // a new thread, which ends after its calculation.
         if (llParkingRecord.getVisibility() == View.VISIBLE) {
             FeeCalcTask feeCalcTask = new FeeCalcTask();
             new Thread(feeCalcTask).start();
@@ -1191,8 +1191,10 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
     @Override
     protected void onPause() {
         super.onPause();
-        // Records when the countdown stopped being visible, for onResume's correction.
+        // Records when the countdown stopped being visible, for onResume's correction, and stops
+        // it until then.
         pauseTime = System.currentTimeMillis();
+        handler.removeCallbacks(countdownTask);
     }
 
     @Override
@@ -1208,6 +1210,10 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             // Integer division drops the fraction of a second.
             value = value / 1000;
             freeCountdownSecs = freeCountdownSecs - value;
+            // The countdown text is shown only while the countdown runs, so it goes on from here.
+            if (tvInfoJftime.getVisibility() == View.VISIBLE) {
+                handler.postDelayed(countdownTask, 1000);
+            }
         }
 
     }
@@ -1247,6 +1253,8 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
             calculateFee();
 
+            // Quit before loop() so it returns at once and the thread ends.
+            Looper.myLooper().quit();
             Looper.loop();
         }
 

@@ -714,7 +714,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void dismissProgressDialog()
     {
-        if (isActivityVisible && progressDialog != null)
+        if (progressDialog != null)
         {
             try
             {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,6 +74,9 @@ public class NobindParkingRecordActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.close(); // a screen left open would take the bus events of the next test
+        }
         if (restartServer) {
             StubServer.stop();
             StubServer.start();
@@ -191,6 +195,7 @@ public class NobindParkingRecordActivityTest {
 
         controller.pause();
         Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // no tick while paused
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(before - 2 - 1, countdown());
@@ -324,10 +329,20 @@ public class NobindParkingRecordActivityTest {
         int minutes = DateUtils.getHoldingTime(parkTime);
         String shown = text(R.id.tv_hodingtime);
         assertTrue(shown, shown.equals(DateUtils.formatDuration(minutes)) || shown.equals(DateUtils.formatDuration(minutes - 1)));
+        await("the calculation thread ends", () -> Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().endsWith("$FeeCalcTask")));
 
         held.setText("");
         BusProvider.getInstance().post(new BusEvent(346));
         await("park info reload", () -> !text(R.id.tv_hodingtime).isEmpty());
+    }
+
+    @Test
+    public void progressDialogClosesWhenTheRequestsFinishInTheBackground() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NobindParkingRecordActivity.class).putExtra("hphm", PARKED_IN_LOT);
+        controller = Robolectric.buildActivity(NobindParkingRecordActivity.class, intent).create().start().resume().pause().stop();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        awaitLoaded();
     }
 
     @Test
