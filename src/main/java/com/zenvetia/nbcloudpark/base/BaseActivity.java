@@ -131,7 +131,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 public void onFailure(Call<BaseResponse> call, Throwable t)
                 {
                     Logger.debug("CheckVersion", t.getMessage());
-                    DialogUtils.createAlertBuilder(activity, "检查版本更新失败", "请检查网络连接").show();
+                    if (!isFinishing())
+                    {
+                        DialogUtils.createAlertBuilder(activity, "检查版本更新失败", "请检查网络连接").show();
+                    }
                 }
 
                 @Override
@@ -164,7 +167,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                                 Logger.debug("CheckVersion", "check version success, no new version.");
                             }
 
-                            installUpdateIfNeeded();
+                            if (!isFinishing())
+                            {
+                                installUpdateIfNeeded();
+                            }
                         }
                     }
                 }
@@ -314,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
                     DeviceUtils.installApk(activity, path);
                 }
-                else if (response.errorBody() != null)
+                else if (response.errorBody() != null && !isFinishing())
                 {
                     DialogUtils.createChoiceBuilder(activity, "下载更新失败", "是否重试?", new DialogInterface.OnClickListener()
                                                 {
@@ -340,6 +346,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             {
                 Logger.info("download", t.getMessage());
                 dismissDownloadProgress();
+                if (isFinishing())
+                {
+                    return;
+                }
                 DialogUtils.createChoiceBuilder(activity, "下载更新失败", "是否重试?", new DialogInterface.OnClickListener()
                                         {
                                             @Override
@@ -801,6 +811,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (upgradeDialog != null)
         {
             upgradeDialog.dismiss();
+        }
+        if (downloadCall != null)
+        {
+            downloadCall.cancel();
         }
         destroyed = true;
     }
