@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             {
                 String url = PreferenceHelper.getInstance(getApplicationContext()).getString("updateFile", "");
 
-                if (!TextUtils.isEmpty(url) && new File(url).exists() && hasSameSignature(url))
+                if (!TextUtils.isEmpty(url) && new File(url).exists() && MoneyFormat.isNewerVersion(version, AppGlobals.version) && hasSameSignature(url))
                 {
                     DeviceUtils.installApk(this, url);
                 }
