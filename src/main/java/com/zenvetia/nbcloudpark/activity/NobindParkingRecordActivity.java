@@ -735,6 +735,8 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
      * 泊车信息更新
      */
     private void updateVehicleView() {
+        // A countdown from an earlier draw stops here; only the free-time branch starts it again.
+        handler.removeCallbacks(countdownTask);
         tvParkingHphm.setText(vehicleInfo.getHphm());
 
         if (vehicleInfo.getBusinesstype().equals("1")) {//停车点

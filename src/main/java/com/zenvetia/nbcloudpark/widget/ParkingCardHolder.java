@@ -111,6 +111,8 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
 
     @Override
     public void bindData(final Context context, int position, final VehicleInfo info) {
+        // A countdown of an earlier bind stops here; only the grace branch below starts it again.
+        handler.removeCallbacks(countdownTask);
         hphmText.setText(info.getHphm());
         // businesstype, parkstate, parkbusinesstype and isautopay must be non-null, because equals
         // is called on them. Values not matched below leave the views as the previous bind set
@@ -192,6 +194,7 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
             } else{
                 qfText.setVisibility(View.GONE);
                 rootView.setOnClickListener(null);
+                topQfLayout.setOnClickListener(null);
             }
             // Start date and time are set only for a non-empty park time. Otherwise they keep the
             // earlier text.

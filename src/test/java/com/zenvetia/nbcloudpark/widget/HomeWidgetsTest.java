@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenvetia.nbcloudpark.R;
+import com.zenvetia.nbcloudpark.model.VehicleInfo;
+import com.zenvetia.nbcloudpark.utils.JsonUtils;
 import com.zenvetia.nbcloudpark.widget.MyConvenientBanner.ConvenientBanner;
 import com.zenvetia.nbcloudpark.widget.MyConvenientBanner.holder.CBViewHolderCreator;
 import com.zenvetia.nbcloudpark.widget.MyConvenientBanner.holder.Holder;
@@ -112,6 +115,28 @@ public class HomeWidgetsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
+    }
+
+    /** A car parked in a lot with 500 paid of its total; 600 s of its grace are left. */
+    private static VehicleInfo parkedInLot(int total) {
+        return JsonUtils.fromJson("{hphm:'浙B00002',businesstype:'2',parkbusinesstype:'11',parkstate:'1',isautopay:'0',"
+                + "parkname:'P',parktimestr:'2026-01-01 08:00:00',paymenttotal:" + total + ",payment:500,freesecond:0,hodingsecond:300}",
+                VehicleInfo.class);
+    }
+
+    @Test
+    public void cardCountdownRunsOnceAcrossRebindsAndStopsForAnotherState() {
+        ParkingCardHolder holder = new ParkingCardHolder();
+        View card = holder.createView(activity);
+        holder.bindData(activity, 0, parkedInLot(500));
+        holder.bindData(activity, 0, parkedInLot(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("9分58秒 后将继续计费", ((TextView) card.findViewById(R.id.tv_info_jftime)).getText().toString());
+
+        holder.bindData(activity, 0, parkedInLot(800));
+        assertTrue(card.findViewById(R.id.bt_gopay).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertTrue(card.findViewById(R.id.bt_gopay).isEnabled());
     }
 
     @Test
