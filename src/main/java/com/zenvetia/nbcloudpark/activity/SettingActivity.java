@@ -165,6 +165,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         }
 
         if (accountSelected) {
+            payType = "1";
             ivAcount.setBackgroundResource(R.drawable.check_round_checked);
         } else {
             ivAcount.setBackgroundResource(R.drawable.check_round_uncheck);
@@ -742,7 +743,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
     @Override
     public void onUserChanged(UserBean us) {
         if (us != null) {
-            applyUserBean(us);
+            // The screen takes the new account's switches and choice, so a later request sends them.
+            userBean = us;
+            initSwitches();
         }
     }
 

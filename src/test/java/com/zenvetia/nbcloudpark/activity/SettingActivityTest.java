@@ -190,13 +190,19 @@ public class SettingActivityTest {
     public void accountReloadedByTheAccountCentreUpdatesTheStoredChoices() throws Exception {
         UserCenterActivity center = open(UserCenterActivity.class, null);
         center.llToolbarRight.performClick();
-        open(SettingActivity.class, shadowOf(center).getNextStartedActivity());
+        SettingActivity a = open(SettingActivity.class, shadowOf(center).getNextStartedActivity());
         await(() -> !flag("open_sms"));
         call(AppGlobals.sessionid, "settingSwitch", "messagepush", "1", "sms", "1", "preferentialpay", "3");
         BusProvider.getInstance().post(new BusEvent(296));
         await(() -> flag("open_sms") && flag("select_zfb"));
         assertTrue(flag("open_sms") && flag("select_zfb"));
         assertFalse(flag("select_account"));
+        assertEquals(R.drawable.check_round_checked, image(a.ivZfb));
+
+        a.ivSms.performClick();
+        await(() -> !flag("open_sms"));
+        assertEquals(0, account().getSms());
+        assertEquals("3", account().getPreferentialpay());
     }
 
     @Test
