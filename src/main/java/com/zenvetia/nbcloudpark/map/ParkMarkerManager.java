@@ -117,6 +117,9 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
     }
 
     public static void resetInstance() {
+        if (instance != null) {
+            instance.executor.shutdown();
+        }
         instance = null;
     }
 
@@ -310,12 +313,13 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
 
                     // The recommended lookup runs on the UI thread after the markers are added. It
                     // keeps the first match. With no match or an empty id, recommendedCharging
-                    // keeps its earlier value.
+                    // keeps its earlier value. It reads a copy, as a later task may refill the list.
+                    final List<Marker> added = new ArrayList<>(markers);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(rcmdChargingId)) {
-                                for (Marker m : markers) {
+                                for (Marker m : added) {
                                     ChargingInfo info = (ChargingInfo) m.getExtraInfo().getSerializable("charg");
                                     if (TextUtils.equals(rcmdChargingId, info.getParkpotid())) {
                                         Logger.debug(logTag, "推荐充电站的id：--->> " + rcmdChargingId);
@@ -351,12 +355,14 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                         markers.add(addParkMarker(info));
                     }
 
-                    // With no match or an empty id, recommendedParkPot keeps its earlier value.
+                    // With no match or an empty id, recommendedParkPot keeps its earlier value. It
+                    // reads a copy, as a later task may refill the list.
+                    final List<Marker> added = new ArrayList<>(markers);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(rcmdParkId)) {
-                                for (Marker m : markers) {
+                                for (Marker m : added) {
                                     ParkPotInfo info = (ParkPotInfo) m.getExtraInfo().getSerializable("park");
                                     if (TextUtils.equals(rcmdParkId, info.getParkpotid())) {
                                         Logger.debug(logTag, "推荐车场的id：--->> " + rcmdParkId);
@@ -431,15 +437,16 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
     }
 
     public void selectChargingById(final String parkpotId) {
+        final Marker previous = selectedMarker;
         if (!TextUtils.isEmpty(parkpotId) && markers != null && markers.size() != 0) {
             executor.execute(new Runnable() {
 
                 @Override
                 public void run() {
                     // 取消选中之前的Marker
-                    if (!isSelectionEmpty()) {
-                        ChargingInfo info = (ChargingInfo) selectedMarker.getExtraInfo().getSerializable("charg");
-                        selectedMarker.setIcon(createChargingIcon(info));
+                    if (previous != null && previous.getExtraInfo() != null) {
+                        ChargingInfo info = (ChargingInfo) previous.getExtraInfo().getSerializable("charg");
+                        previous.setIcon(createChargingIcon(info));
                     }
 
                     // 设置当前Marker选中
@@ -754,16 +761,18 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
 
     public void selectParkById(final String parkpotId) {
         // The emptiness check sees the list as it stands now, not as tasks already queued will
-        // leave it.
+        // leave it. The marker selected now is the one the task restores, as a tap sets
+        // selectedMarker before the task runs.
+        final Marker previous = selectedMarker;
         if (!TextUtils.isEmpty(parkpotId) && markers != null && markers.size() != 0) {
             executor.execute(new Runnable() {
 
                 @Override
                 public void run() {
                     // 取消选中之前的Marker
-                    if (!isSelectionEmpty()) {
-                        ParkPotInfo info = (ParkPotInfo) selectedMarker.getExtraInfo().getSerializable("park");
-                        selectedMarker.setIcon(createParkIcon(info));
+                    if (previous != null && previous.getExtraInfo() != null) {
+                        ParkPotInfo info = (ParkPotInfo) previous.getExtraInfo().getSerializable("park");
+                        previous.setIcon(createParkIcon(info));
                     }
 
                     // 设置当前Marker选中
@@ -874,9 +883,9 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                         if (clickParkToSelect) {
                             selectParkById(info.getParkpotid());
                             marker.setToTop();
-                            // selectedMarker is set here on the UI thread right away, before the
-                            // queued selectParkById task runs, so that task takes this marker as
-                            // the previous selection.
+                            // selectedMarker is set here on the UI thread right away, so a second
+                            // tap counts as a click; the queued task restores the marker that was
+                            // selected when it was queued.
                             selectedMarker = marker;
                             Logger.debug(logTag, "marker infomation: --->> " + info.toString());
                         }

@@ -33,12 +33,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
 import stub.server.StubServer;
 
@@ -121,16 +124,31 @@ public class ParkingMapActivityTest {
         await(() -> rows(activity) == 4 && shownLots().equals(lots("P3302001", "P3302004")));
         assertEquals("附近 4 个停车场", activity.tvMapTotal.getText().toString());
 
-        Marker nearest = null;
+        Marker nearest = null, given = null;
         for (Marker marker : ParkMarkerManager.getInstance(null, null).getMarkers()) {
-            if ("P3302001".equals(((ParkPotInfo) marker.getExtraInfo().getSerializable("park")).getParkpotid())) {
-                nearest = marker;
-            }
+            String id = ((ParkPotInfo) marker.getExtraInfo().getSerializable("park")).getParkpotid();
+            nearest = "P3302001".equals(id) ? marker : nearest;
+            given = "P3302004".equals(id) ? marker : given;
         }
+        assertEquals(0, given.getIcon().getResourceId()); // the selected icon is drawn from a view
+        // the tap comes while the marker thread is still busy
+        Field executor = ParkMarkerManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        CountDownLatch tapped = new CountDownLatch(1);
+        ((ExecutorService) executor.get(ParkMarkerManager.getInstance(null, null))).execute(() -> {
+            try {
+                tapped.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         activity.mMapView.getMap().performMarkerClick(nearest);
+        tapped.countDown();
         assertEquals("天一广场地下停车场", activity.tvPlaygroundName.getText().toString());
         assertEquals(View.VISIBLE, activity.tvParkingType.getVisibility());
         await(() -> shownLots().equals(lots("P3302001")));
+        assertEquals(0, nearest.getIcon().getResourceId());
+        assertTrue(given.getIcon().getResourceId() != 0);
     }
 
     @Test
