@@ -315,6 +315,7 @@ public class EditCarVerifyActivity extends BaseActivity implements KeyManager.Ke
     @Override
     protected void onDestroy() {
         countDownTimer.cancel();
+        keyManager.removeCallback(this);
         super.onDestroy();
     }
 }

@@ -2048,6 +2048,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     protected void onDestroy() {
         super.onDestroy();
         getParkApp().getLocationManager().removeLocationListener(HomeActivity.this);
+        keyManager.removeCallback(this);
 
         if (refreshTimer != null) {
             refreshTimer.cancel();

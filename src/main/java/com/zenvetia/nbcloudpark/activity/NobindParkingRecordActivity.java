@@ -1171,6 +1171,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
         //移除定时重复操作
         handler.removeCallbacks(countdownTask);
+        keyManager.removeCallback(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -809,6 +809,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
     protected void onDestroy() {
         super.onDestroy();
         getParkApp().getMyUserBeanManager().removeListener(this);
+        keyManager.removeCallback(this);
     }
 
     @Override

@@ -180,6 +180,8 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
 
     private UserBean userBean;
     private KeyManager keyManager;
+    private ObjectAnimator hintAnimator;
+    private AnimatorSet hintAnimatorSet;
     private UserManager userBeanManager;
 
     // request to repeat once the key has been renewed (see onKeySaved)
@@ -458,6 +460,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
             animator.setRepeatCount(ValueAnimator.INFINITE);//无限循环
             animator.setRepeatMode(ValueAnimator.RESTART);
             animator.start();
+            hintAnimator = animator;
 
         }
 
@@ -646,6 +649,9 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                 }
                             }
                         }
+                    } else {
+                        dismissProgressDialog();
+                        stopRefresh();
                     }
                 }
             });
@@ -1137,6 +1143,14 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         // Paired with addListener in initListeners, so the manager stops calling into a destroyed
         // activity.
         userBeanManager.removeListener(this);
+        keyManager.removeCallback(this);
+        // The hint animations repeat without end, so they stop with the screen.
+        if (hintAnimator != null) {
+            hintAnimator.cancel();
+        }
+        if (hintAnimatorSet != null) {
+            hintAnimatorSet.cancel();
+        }
     }
 
     @Override
@@ -1167,6 +1181,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         // Replaces the first hint with the second. The circle fades in and grows from 0 to 1.5×
         // over 2 s, repeating without end.
         llAnimal1.setVisibility(View.GONE);
+        hintAnimator.cancel();
         llAnimal2.setVisibility(View.VISIBLE);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(ivCircle, "alpha", 0.0f, 1.0f);
         alpha.setRepeatCount(ValueAnimator.INFINITE);
@@ -1181,11 +1196,13 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         set.play(alpha).with(animatorX).with(animatorY);
         set.setDuration(2000);
         set.start();
+        hintAnimatorSet = set;
     }
 
     @OnClick(R.id.iv_know2)
     public void btnKonw2() {
         llAnimal2.setVisibility(View.GONE);
+        hintAnimatorSet.cancel();
     }
 
 }

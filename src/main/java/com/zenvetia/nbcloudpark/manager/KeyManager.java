@@ -53,6 +53,13 @@ public class KeyManager implements LocationHelper.LocationListener {
         this.callback = keyCallback;
     }
 
+    /** A closed screen lets go of the callback, unless another screen has taken it since. */
+    public void removeCallback(KeyCallback keyCallback) {
+        if (callback == keyCallback) {
+            callback = null;
+        }
+    }
+
     @Override
     public void onLocationChanged(LocationBean bean) {
         app.getLocationManager().removeLocationListener(this);
@@ -89,6 +96,9 @@ public class KeyManager implements LocationHelper.LocationListener {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     Logger.debug("KeyManager", t.getMessage());
+                    if (callback != null) {
+                        callback.onError("请检查网络连接", 0);
+                    }
                 }
 
                 @Override
