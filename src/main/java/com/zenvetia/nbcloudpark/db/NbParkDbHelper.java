@@ -37,9 +37,9 @@ public class NbParkDbHelper {
         NbParkOpenHelper openHelper = new NbParkOpenHelper(context);
         // 创建表
         return (MessageDao.createMessageTable2(openHelper)
-                || MessageDao.createMessageIndex2(openHelper))
+                && MessageDao.createMessageIndex2(openHelper))
                 && (VehicleDao.createVehicleTable2(openHelper)
-                || VehicleDao.createVehicleIndex2(openHelper))
+                && VehicleDao.createVehicleIndex2(openHelper))
                 && ParkPotDao.createParkPotTable2(openHelper);
     }
 

@@ -142,6 +142,8 @@ public class UserManager {
                                 listener.onUserSaved();
                             }
                         }
+                    } else if (listener != null) {
+                        listener.onError("修改失败，请检查网络", 3);
                     }
                 }
             });

@@ -135,7 +135,7 @@ public class ApiClient {
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
             parts.add(part);
         }
         return parts;
@@ -145,10 +145,10 @@ public class ApiClient {
         MultipartBody.Part part = null;
         if (file != null) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+            part = MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
         } else {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            part = MultipartBody.Part.createFormData("file", "", requestBody);
+            part = MultipartBody.Part.createFormData(partName, "", requestBody);
         }
         return part;
     }

@@ -2,6 +2,7 @@ package com.zenvetia.nbcloudpark.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -234,10 +235,10 @@ public class ParkingFeeCalculator {
                     "浙B2A339,浙BY525Q,浙B850VD,浙B12UC7,浙BW1V16,浙B19GR7,浙H5227K,浙BY75Q6," +
                     "浙B027CN,浙B155AB,浙B9UK26,浙B3572N,浙B0251H,浙B75767,浙BA766E,浙B385XE,浙B207D8,浙BS6K19,浙BP15E6";
 
-            // contains() matches substrings of the comma-joined list, so a fragment of a listed
-            // plate also counts as listed. Unlisted plates leaving before the cutoff pay nothing;
-            // those entering before it are billed from the cutoff.
-            if (!pkgarray.contains(license)) {
+            // A plate counts as listed only when it equals one entry of the list. Unlisted plates
+            // leaving before the cutoff pay nothing; those entering before it are billed from the
+            // cutoff.
+            if (!Arrays.asList(pkgarray.split(",")).contains(license)) {
                 Date freeTime = DateUtils.parseDate("2019-05-05 00:00:00", "yyyy-MM-dd HH:mm:ss");
                 if (DateUtils.isAfter(freeTime, outTime)) {
                     return 0;
