@@ -828,7 +828,6 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                         // disabled.
                         if (nowFreeSecond >= 0) {
                             freeCountdownSecs = (long) nowFreeSecond;
-                            handler.removeCallbacks(countdownTask);
                             handler.postDelayed(countdownTask, 1000);
                         } else {
                             btGopay.setVisibility(View.VISIBLE);
