@@ -559,7 +559,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     dismissProgressDialog();
                     Logger.info(className, t.getMessage());
-                    DialogUtils.createAlertBuilder(SettingActivity.this, "检查版本更新失败", "请检查网络连接").show();
+                    if (!isFinishing()) {
+                        DialogUtils.createAlertBuilder(SettingActivity.this, "检查版本更新失败", "请检查网络连接").show();
+                    }
                 }
 
                 @Override
@@ -598,7 +600,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                 Logger.info(className, "check version success, no new version.");
                             }
 
-                            promptUpdate();
+                            if (!isFinishing()) {
+                                promptUpdate();
+                            }
                         }
                     }
                 }
@@ -655,7 +659,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 // 隐藏下载进度条
                 dismissProgress();
                 if (!response.isSuccessful() || response.body() == null) {
-                    if (response.errorBody() != null) {
+                    if (response.errorBody() != null && !isFinishing()) {
                         DialogUtils.createChoiceBuilder(SettingActivity.this, "下载更新失败", "是否重试?",
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -690,6 +694,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
             public void onFailure(Call<File> call, Throwable t) {
                 Logger.debug(className, t.getMessage());
                 dismissProgress();
+                if (isFinishing()) {
+                    return;
+                }
                 DialogUtils.createChoiceBuilder(SettingActivity.this, "下载更新失败", "是否重试?",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -810,6 +817,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         super.onDestroy();
         getParkApp().getMyUserBeanManager().removeListener(this);
         keyManager.removeCallback(this);
+        if (updateCall != null) {
+            updateCall.cancel();
+        }
     }
 
     @Override

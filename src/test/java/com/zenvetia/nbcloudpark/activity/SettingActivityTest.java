@@ -297,6 +297,24 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void leavingTheScreenDuringTheDownloadStopsIt() throws Exception {
+        SettingActivity a = open();
+        a.settingRlCheckup.performClick();
+        ((AlertDialog) dialogSaying("是否立即更新?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the download's start, not its answer
+        }
+        a.finish();
+        controllers.remove(0).pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog); // no retry question after it
+    }
+
+    @Test
     public void backFromTheToolbarClosesTheScreen() throws Exception {
         SettingActivity a = open();
         shadowOf(a).clickMenuItem(android.R.id.home);
