@@ -746,6 +746,9 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                 }
                             }
                         }
+                    } else {
+                        dismissProgressDialog();
+                        stopRefresh();
                     }
                 }
 
