@@ -282,14 +282,20 @@ public class SettingActivityTest {
         assertEquals("1.1", PreferenceHelper.getInstance(app).getString("downloadVersion", ""));
     }
 
-    @Test
-    public void cancelledDownloadOffersARetryAndStoresNothing() throws Exception {
+    /** The screen once the update it offered is agreed to and its download has started, before its answer. */
+    private SettingActivity downloadStarted() throws Exception {
         SettingActivity a = open();
         a.settingRlCheckup.performClick();
         ((AlertDialog) dialogSaying("是否立即更新?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
             shadowOf(Looper.getMainLooper()).runOneTask(); // up to the download's start, not its answer
         }
+        return a;
+    }
+
+    @Test
+    public void cancelledDownloadOffersARetryAndStoresNothing() throws Exception {
+        downloadStarted();
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialogSaying("是否重试?");
@@ -298,12 +304,7 @@ public class SettingActivityTest {
 
     @Test
     public void leavingTheScreenDuringTheDownloadStopsIt() throws Exception {
-        SettingActivity a = open();
-        a.settingRlCheckup.performClick();
-        ((AlertDialog) dialogSaying("是否立即更新?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
-            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the download's start, not its answer
-        }
+        SettingActivity a = downloadStarted();
         a.finish();
         controllers.remove(0).pause().stop().destroy();
         for (int i = 0; i < 100; i++) {
