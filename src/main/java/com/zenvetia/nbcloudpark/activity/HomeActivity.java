@@ -1372,13 +1372,13 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                     // A parsed response replaces both the cached vehicle rows and
                                     // vehicleList. A total count of 0 leaves both empty.
                                     if (vehicleListResponse != null) {
-                                        if (NbParkDbHelper.VehicleDao.getVehicleInfoCount2
+                                        if (NbParkDbHelper.VehicleDao.getVehicleInfoCount
                                                 (HomeActivity.this) > 0) {
                                             NbParkDbHelper.clearVehicleData(HomeActivity.this);
                                         }
                                         vehicleList.clear();
                                         if (vehicleListResponse.getTotalcount() > 0) {
-                                            NbParkDbHelper.VehicleDao.addVehicleInfoList2(
+                                            NbParkDbHelper.VehicleDao.addVehicleInfoList(
                                                     HomeActivity.this, vehicleListResponse.getList());
                                             vehicleList.addAll(vehicleListResponse.getList());
                                         }
@@ -1432,7 +1432,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * 从数据库获取未读消息数量
      */
     private void updateMessageIcon() {
-        int messageCount = NbParkDbHelper.MessageDao.getMessageCount2(this, AppGlobals.sessionid,
+        int messageCount = NbParkDbHelper.MessageDao.getMessageCount(this, AppGlobals.sessionid,
                 mobileNum);
         if (messageCount > 0) {
             ivToolbarRightMsg.setImageResource(R.drawable.top_mail_icon_new);

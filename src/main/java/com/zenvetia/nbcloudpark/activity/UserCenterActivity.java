@@ -717,13 +717,13 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                     // response, and loadVehicles then reads it back. A totalcount
                                     // of 0 leaves the table empty, so the screen shows no
                                     // vehicles.
-                                    int totalRecordCount = NbParkDbHelper.VehicleDao.getVehicleInfoCount2(UserCenterActivity.this);
+                                    int totalRecordCount = NbParkDbHelper.VehicleDao.getVehicleInfoCount(UserCenterActivity.this);
                                     if (totalRecordCount > 0) {
                                         NbParkDbHelper.clearVehicleData(UserCenterActivity.this);
                                     }
                                     if (vehicleListResponse.getTotalcount() > 0) {
 
-                                        NbParkDbHelper.VehicleDao.addVehicleInfoList2
+                                        NbParkDbHelper.VehicleDao.addVehicleInfoList
                                                 (UserCenterActivity.this, vehicleListResponse.getList());
                                     }
 

@@ -16,8 +16,8 @@ public final class DbInitializer{
 	 * @return true-成功, false-失败
 	 */
 	public static boolean initDatabase(Context context) {
-		// Returns init2's result unchanged; repeated calls only reissue the create ... if not
+		// Returns init's result unchanged; repeated calls only reissue the create ... if not
 		// exists statements.
-		return NbParkDbHelper.init2(context);
+		return NbParkDbHelper.init(context);
 	}
 }

@@ -32,15 +32,15 @@ public class NbParkDbHelper {
      *
      * @return true-成功, false-失败
      */
-    public static boolean init2(Context context) {
+    public static boolean init(Context context) {
         Logger.debug("NbParkDbHelper", "init() invoked!!");
         NbParkOpenHelper openHelper = new NbParkOpenHelper(context);
         // 创建表
-        return (MessageDao.createMessageTable2(openHelper)
-                && MessageDao.createMessageIndex2(openHelper))
-                && (VehicleDao.createVehicleTable2(openHelper)
-                && VehicleDao.createVehicleIndex2(openHelper))
-                && ParkPotDao.createParkPotTable2(openHelper);
+        return (MessageDao.createMessageTable(openHelper)
+                && MessageDao.createMessageIndex(openHelper))
+                && (VehicleDao.createVehicleTable(openHelper)
+                && VehicleDao.createVehicleIndex(openHelper))
+                && ParkPotDao.createParkPotTable(openHelper);
     }
 
     /**
@@ -117,26 +117,26 @@ public class NbParkDbHelper {
             // Reads values by position. This relies on select * returning t_message columns in
             // declaration order: MsgId, SessionId, MsgType, MsgContent (into setText),
             // PhoneNumber, MsgUrl, MsgImage, IsRead, MsgTime. A column added or reordered in
-            // createMessageTable2 must be mirrored here and in messageInsertSql. A short row, a
+            // createMessageTable must be mirrored here and in messageInsertSql. A short row, a
             // wrong boxed type or a null record yields null.
-            MessageInfoItem record1 = null;
+            MessageInfoItem item = null;
             try {
                 Object[] values = record.values().toArray();
                 int index = 0;
-                record1 = new MessageInfoItem();
-                record1.setMsgId((String) values[index++]);
-                record1.setSessionId((Integer) values[index++]);
-                record1.setMsgtype((String) values[index++]);
-                record1.setText((String) values[index++]);
-                record1.setPhoneNumber((String) values[index++]);
-                record1.setMsgUrl((String) values[index++]);
-                record1.setMsgImage((String) values[index++]);
-                record1.setIsRead((Integer) values[index++]);
-                record1.setMsgTime((String) values[index++]);
+                item = new MessageInfoItem();
+                item.setMsgId((String) values[index++]);
+                item.setSessionId((Integer) values[index++]);
+                item.setMsgtype((String) values[index++]);
+                item.setText((String) values[index++]);
+                item.setPhoneNumber((String) values[index++]);
+                item.setMsgUrl((String) values[index++]);
+                item.setMsgImage((String) values[index++]);
+                item.setIsRead((Integer) values[index++]);
+                item.setMsgTime((String) values[index++]);
             } catch (Exception ex) {
-                record1 = null;
+                item = null;
             }
-            return record1;
+            return item;
         }
         /**
          * 获取该用户的未读消息数量
@@ -148,7 +148,7 @@ public class NbParkDbHelper {
          *             phoneNumber
          * @return 未读消息数量, 失败时为0
          */
-        public static Integer getMessageCount2(Context context,int sessionId,String phoneNumber) {
+        public static Integer getMessageCount(Context context,int sessionId,String phoneNumber) {
             Logger.debug("NbParkDbHelper", "getMessageCount() invoked!!");
 
             // 封装sql语句
@@ -159,7 +159,7 @@ public class NbParkDbHelper {
             // 读数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                Integer result = SQLiteUtils.queryScalarInteger2(dbHelper, sqlText);
+                Integer result = SQLiteUtils.queryScalarInteger(dbHelper, sqlText);
                 NbParkDbHelper.class.notifyAll();
                 // A failed count is reported as 0, so it cannot be told apart from having no
                 // unread messages.
@@ -197,7 +197,7 @@ public class NbParkDbHelper {
         private static List<MessageInfoItem> queryMessageList(NbParkOpenHelper dbHelper, String sqlText) {
             // One row that fails to map discards the whole list (null) instead of returning the
             // rows that did map.
-            List<LinkedHashMap<String, Object>> records = SQLiteUtils.queryDataset2(dbHelper, sqlText);
+            List<LinkedHashMap<String, Object>> records = SQLiteUtils.queryDataset(dbHelper, sqlText);
             List<MessageInfoItem> items = null;
             if (records != null) {
                 items = new ArrayList<>();
@@ -223,18 +223,18 @@ public class NbParkDbHelper {
          *            消息项
          * @return true 成功 false 失败
          */
-        public static boolean addMessageInfo2(Context context, MessageInfoItem item) {
+        public static boolean addMessageInfo(Context context, MessageInfoItem item) {
             Logger.debug("NbParkDbHelper", "addMessageInfo() invoked!!");
             // 封装sql语句
             List<String> sqls = new ArrayList<>();
-            // A single statement, still sent through execCommands2 so that it runs inside a
+            // A single statement, still sent through execCommands so that it runs inside a
             // transaction.
             sqls.add(messageInsertSql(item));
 
             // 写数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+                boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
                 NbParkDbHelper.class.notifyAll();
                 return ret;
             }
@@ -251,7 +251,7 @@ public class NbParkDbHelper {
          *            阅读
          * @return true 成功 false 失败
          */
-        public static boolean updateIsReadMessage2(Context context, MessageInfoItem item,int isRead) {
+        public static boolean updateIsReadMessage(Context context, MessageInfoItem item,int isRead) {
             Logger.debug("NbParkDbHelper", "updateIsReadMessage() invoked!!");
 
             // 封装sql语句
@@ -265,7 +265,7 @@ public class NbParkDbHelper {
             // 写数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-               boolean ret =  SQLiteUtils.execCommands2(dbHelper, sqls);
+               boolean ret =  SQLiteUtils.execCommands(dbHelper, sqls);
                 NbParkDbHelper.class.notifyAll();
                 return ret;
             }
@@ -282,7 +282,7 @@ public class NbParkDbHelper {
          *            发送者
          * @return null-失败
          */
-        public static List<MessageInfoItem> getMessageList2(Context context, int sessionId, String phoneNumber) {
+        public static List<MessageInfoItem> getMessageList(Context context, int sessionId, String phoneNumber) {
             Logger.debug("NbParkDbHelper", "getMessageList() invoked!!");
 
             // 封装sql语句
@@ -306,13 +306,13 @@ public class NbParkDbHelper {
          *            SQLite实例(注: ！！！请在Finally块中，关闭SQLite实例！！！)
          * @return true-成功, false-失败
          */
-        private static boolean createMessageTable2(SQLiteOpenHelper openHelper) {
+        private static boolean createMessageTable(SQLiteOpenHelper openHelper) {
             Logger.debug("NbParkDbHelper", "createMessageTable() invoked!!");
             // This column order is the order the positional mapper and the insert statement rely
             // on. MsgId is the primary key that replace into matches.
             String sql = String.format("create table if not exists %s (MsgId text,SessionId integer, MsgType text, MsgContent text," +
                     "PhoneNumber text, MsgUrl text, MsgImage text,IsRead integer, MsgTime text," + "primary key(MsgId))", "t_message");
-            return SQLiteUtils.executeNonQuery2(openHelper, sql);
+            return SQLiteUtils.executeNonQuery(openHelper, sql);
         }
 
         /**
@@ -322,11 +322,11 @@ public class NbParkDbHelper {
          *            SQLite实例(注: ！！！请在Finally块中，关闭SQLite实例！！！)
          * @return true-成功, false-失败
          */
-        private static boolean createMessageIndex2(SQLiteOpenHelper openHelper) {
+        private static boolean createMessageIndex(SQLiteOpenHelper openHelper) {
             Logger.debug("NbParkDbHelper", "createMessageIndex() invoked!!");
             String sql = String.format("create unique index if not exists index_message on %s (MsgId)",
                     "t_message");
-            return SQLiteUtils.executeNonQuery2(openHelper, sql);
+            return SQLiteUtils.executeNonQuery(openHelper, sql);
         }
 
     }
@@ -343,18 +343,18 @@ public class NbParkDbHelper {
          *
          * @param context
          *            应用程序上下文环境
-         * @param Hphm
+         * @param hphm
          *            号牌号码
-         * @param Hpzl
+         * @param hpzl
          *            号牌种类
          * @return 车主信息, null-失败
          */
-        public static VehicleInfo getVehicleInfo(Context context, String Hphm,String Hpzl) {
+        public static VehicleInfo getVehicleInfo(Context context, String hphm,String hpzl) {
             Logger.debug("NbParkDbHelper", "getVehicleInfo invoked!!");
             
             // Matches the (Hphm, Hpzl) primary key, so at most one row is found.
             String sqlText = String.format("select * from %s where Hphm='%s' and Hpzl='%s'",
-                    "t_vehicleinfo", escapeSql(Hphm), escapeSql(Hpzl));
+                    "t_vehicleinfo", escapeSql(hphm), escapeSql(hpzl));
             
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
@@ -373,7 +373,7 @@ public class NbParkDbHelper {
         private static VehicleInfo mapToVehicleInfo(LinkedHashMap<String, Object> record) {
             // Positional read in t_vehicleinfo declaration order: Hpzl, Hphm, AuthenticatedState,
             // IsAutopay, Uuid, ParkState, ParkPointId, ParkName, ParklotNum, ParkTimeStr,
-            // Repaycount. When no row matches, queryRecord2 returns null. record.values() then
+            // Repaycount. When no row matches, queryRecord returns null. record.values() then
             // throws and the catch returns null, so a missing vehicle and a failed read look the
             // same.
             VehicleInfo vehicleInfo = null;
@@ -407,7 +407,7 @@ public class NbParkDbHelper {
          *            应用程序上下文环境
          * @return 记录数量, 失败时为0
          */
-        public static Integer getVehicleInfoCount2(Context context) {
+        public static Integer getVehicleInfoCount(Context context) {
             Logger.debug("NbParkDbHelper", "getVehicleInfoCount() invoked!!");
             
             // 封装sql语句
@@ -418,7 +418,7 @@ public class NbParkDbHelper {
             // 读数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                Integer result = SQLiteUtils.queryScalarInteger2(dbHelper, sqlText);
+                Integer result = SQLiteUtils.queryScalarInteger(dbHelper, sqlText);
                 NbParkDbHelper.class.notifyAll();
                 return result != null ? result : 0;
             }
@@ -450,14 +450,14 @@ public class NbParkDbHelper {
          * @return 车主信息列表
          */
         private static ArrayList<VehicleInfo> queryVehicleList(NbParkOpenHelper dbHelper, String sqlText) {
-            List<LinkedHashMap<String, Object>> records = SQLiteUtils.queryDataset2(dbHelper, sqlText);
+            List<LinkedHashMap<String, Object>> records = SQLiteUtils.queryDataset(dbHelper, sqlText);
             ArrayList<VehicleInfo> vehicles = null;
             if (records != null) {
                 vehicles = new ArrayList<>();
                 for (LinkedHashMap<String, Object> record : records) {
-                    VehicleInfo producttype = mapToVehicleInfo(record);
-                    if (producttype != null) {
-                        vehicles.add(producttype);
+                    VehicleInfo vehicle = mapToVehicleInfo(record);
+                    if (vehicle != null) {
+                        vehicles.add(vehicle);
                     } else {
                         vehicles = null;
                         break;
@@ -476,7 +476,7 @@ public class NbParkDbHelper {
          *            车主表集合
          * @return true 成功 false 失败
          */
-        public static boolean addVehicleInfoList2(Context context, List<VehicleInfo> vehicleInfoList) {
+        public static boolean addVehicleInfoList(Context context, List<VehicleInfo> vehicleInfoList) {
             Logger.debug("NbParkDbHelper", "addVehicleInfoList() invoked!!");
 
             // 封装sql语句
@@ -491,7 +491,7 @@ public class NbParkDbHelper {
             // 写数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+                boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
                 NbParkDbHelper.class.notifyAll();
                 return ret;
             }
@@ -507,10 +507,9 @@ public class NbParkDbHelper {
          * @return 车主信息
          */
         private static VehicleInfo queryVehicleInfo(NbParkOpenHelper dbHelper, String sqlText) {
-            LinkedHashMap<String, Object> record = SQLiteUtils.queryRecord2(dbHelper, sqlText);
+            LinkedHashMap<String, Object> record = SQLiteUtils.queryRecord(dbHelper, sqlText);
             // record may be null; mapToVehicleInfo turns that into a null result.
-            VehicleInfo vehicleInfo = mapToVehicleInfo(record);
-            return vehicleInfo;
+            return mapToVehicleInfo(record);
         }
 
         /**
@@ -542,7 +541,7 @@ public class NbParkDbHelper {
          *            SQLite实例(注: ！！！请在Finally块中，关闭SQLite实例！！！)
          * @return true-成功, false-失败
          */
-        private static boolean createVehicleTable2(SQLiteOpenHelper openHelper) {
+        private static boolean createVehicleTable(SQLiteOpenHelper openHelper) {
             Logger.debug("NbParkDbHelper", "createVehicleTable() invoked!!");
             // primary key(Hphm,Hpzl) allows one row per plate number and plate type; replace into
             // matches on this key.
@@ -551,7 +550,7 @@ public class NbParkDbHelper {
                             "AuthenticatedState text, IsAutopay text, Uuid text, ParkState text, " +
                             " ParkPointId text,ParkName text,ParklotNum text, ParkTimeStr text,Repaycount integer, " + "primary key(Hphm,Hpzl))",
                     "t_vehicleinfo");
-            return SQLiteUtils.executeNonQuery2(openHelper, sql);
+            return SQLiteUtils.executeNonQuery(openHelper, sql);
         }
 
         /**
@@ -561,10 +560,10 @@ public class NbParkDbHelper {
          *            SQLite实例(注: ！！！请在Finally块中，关闭SQLite实例！！！)
          * @return true-成功, false-失败
          */
-        private static boolean createVehicleIndex2(SQLiteOpenHelper openHelper) {
+        private static boolean createVehicleIndex(SQLiteOpenHelper openHelper) {
             Logger.debug("NbParkDbHelper", "createVehicleIndex() invoked!!");
             String sql = String.format("create unique index if not exists index_vehicleinfo on %s (Hphm,Hpzl)", "t_vehicleinfo");
-            return SQLiteUtils.executeNonQuery2(openHelper, sql);
+            return SQLiteUtils.executeNonQuery(openHelper, sql);
         }
 
     }
@@ -582,7 +581,7 @@ public class NbParkDbHelper {
          * @param context 应用程序上下文环境
          * @return 记录数量, 失败时为0
          */
-        public static Integer getParkPotInfoCount2(Context context) {
+        public static Integer getParkPotInfoCount(Context context) {
             Logger.debug("NbParkDbHelper", "getParkPotInfoCount() invoked!!");
 
             // 封装sql语句
@@ -591,7 +590,7 @@ public class NbParkDbHelper {
             // 读数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                Integer result = SQLiteUtils.queryScalarInteger2(dbHelper, sqlText);
+                Integer result = SQLiteUtils.queryScalarInteger(dbHelper, sqlText);
                 NbParkDbHelper.class.notifyAll();
                 return result != null ? result : 0;
             }
@@ -615,17 +614,17 @@ public class NbParkDbHelper {
          * 更新停车场剩余车位
          * @param context
          *            应用程序上下文环境
-         * @param litParkpot
+         * @param listParkpot
          *            更新的对象
          * @return true 成功,false 失败
          */
-        public static boolean updateParkPotInfo(Context context, List<ParkpotFreeCount> litParkpot) {
+        public static boolean updateParkPotInfo(Context context, List<ParkpotFreeCount> listParkpot) {
             Logger.debug("NbParkDbHelper", "updateParkPotInfo invoked!!");
             // 封装sql语句
             List<String> sqls = new ArrayList<String>();
             // Changes only FreeCount and UploadTime. An id with no row changes nothing and is not
             // an error. The whole list commits or rolls back together.
-            for (ParkpotFreeCount item : litParkpot) {
+            for (ParkpotFreeCount item : listParkpot) {
                 String upSql = String.format("update %s set FreeCount=%d,UploadTime='%s' " + "where ParkPotId='%s'",
                         "t_parkpot", item.getFreecount(),escapeSql(item.getUploadtime()),  escapeSql(item.getParkpotid()));
                 sqls.add(upSql);
@@ -633,7 +632,7 @@ public class NbParkDbHelper {
             // 写数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+                boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
                 NbParkDbHelper.class.notifyAll();
                 return ret;
             }
@@ -646,7 +645,7 @@ public class NbParkDbHelper {
          * @param listParkPot 停车位集合
          * @return true 成功 false 失败
          */
-        public static boolean addParkPotInfoList2(Context context, List<ParkPotInfo> listParkPot) {
+        public static boolean addParkPotInfoList(Context context, List<ParkPotInfo> listParkPot) {
             Logger.debug("NbParkDbHelper", "addParkPotInfoList() invoked!!");
             // 封装sql语句
             List<String> sqls = new ArrayList<String>();
@@ -656,7 +655,7 @@ public class NbParkDbHelper {
             // 写数据库
             synchronized (NbParkDbHelper.class) {
                 NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-                boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+                boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
                 NbParkDbHelper.class.notifyAll();
                 return ret;
             }
@@ -669,7 +668,7 @@ public class NbParkDbHelper {
          *            SQLite实例(注: ！！！请在Finally块中，关闭SQLite实例！！！)
          * @return true-成功, false-失败
          */
-        private static boolean createParkPotTable2(SQLiteOpenHelper openHelper) {
+        private static boolean createParkPotTable(SQLiteOpenHelper openHelper) {
             Logger.debug("NbParkDbHelper", "createParkPotTable() invoked!!");
             // Column order is the order of the positional values in parkPotInsertSql; replace into
             // matches on ParkPotId.
@@ -678,7 +677,7 @@ public class NbParkDbHelper {
                             "Description text, Baidulo text, Baidula text, ParkPotType text, FreeCount integer, " +
                             "UploadTime text, " + "primary key(ParkPotId))",
                     "t_parkpot");
-            return SQLiteUtils.executeNonQuery2(openHelper, sql);
+            return SQLiteUtils.executeNonQuery(openHelper, sql);
         }
 
     }
@@ -697,12 +696,12 @@ public class NbParkDbHelper {
         // 删除车主信息
         List<String> sqls = new ArrayList<String>();
         // Deletes every row of t_vehicleinfo; t_message and t_parkpot are left as they are.
-        String sqlText1 = String.format("delete from %s ","t_vehicleinfo");
-        sqls.add(sqlText1);
+        String sqlText = String.format("delete from %s ","t_vehicleinfo");
+        sqls.add(sqlText);
 
         synchronized (NbParkDbHelper.class) {
             NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-            boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+            boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
             NbParkDbHelper.class.notifyAll();
             return ret;
         }
@@ -724,7 +723,7 @@ public class NbParkDbHelper {
 
         synchronized (NbParkDbHelper.class) {
             NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-            boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+            boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
             NbParkDbHelper.class.notifyAll();
             return ret;
         }
@@ -756,7 +755,7 @@ public class NbParkDbHelper {
 
         synchronized (NbParkDbHelper.class) {
             NbParkOpenHelper dbHelper = new NbParkOpenHelper(context);
-            boolean ret = SQLiteUtils.execCommands2(dbHelper, sqls);
+            boolean ret = SQLiteUtils.execCommands(dbHelper, sqls);
             NbParkDbHelper.class.notifyAll();
             return ret;
         }

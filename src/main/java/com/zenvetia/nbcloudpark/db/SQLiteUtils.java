@@ -73,7 +73,7 @@ public final class SQLiteUtils {
 	 *            查询语句
 	 * @return null-失败, 非null-成功
 	 */
-	public static LinkedHashMap<String, Object> queryRecord2(SQLiteOpenHelper openHelper, String sql) {
+	public static LinkedHashMap<String, Object> queryRecord(SQLiteOpenHelper openHelper, String sql) {
 		Logger.debug("SQLiteHelper", "queryRecord() invoked!!");
 		Logger.debug("SQLiteHelper", "sql: " + sql);
 		
@@ -114,7 +114,7 @@ public final class SQLiteUtils {
 	 *            批语句数据集
 	 * @return true-成功, false-失败
 	 */
-	public static boolean execCommands2(SQLiteOpenHelper openHelper, List<String> sqls) {
+	public static boolean execCommands(SQLiteOpenHelper openHelper, List<String> sqls) {
 		Logger.debug("SQLiteHelper", "execCommands() invoked!!");
 		for (String sql : sqls) {
 			Logger.debug("SQLiteHelper", "sql: " + sql);
@@ -153,7 +153,7 @@ public final class SQLiteUtils {
 	 *            查询语句
 	 * @return null-失败, 非null-成功
 	 */
-	public static List<LinkedHashMap<String, Object>> queryDataset2(SQLiteOpenHelper openHelper,
+	public static List<LinkedHashMap<String, Object>> queryDataset(SQLiteOpenHelper openHelper,
 			String sql) {
 		Logger.debug("SQLiteHelper", "queryDataset() invoked!!");
 		Logger.debug("SQLiteHelper", "sql: " + sql);
@@ -201,11 +201,11 @@ public final class SQLiteUtils {
 	 *            查询语句
 	 * @return null-失败, 非null-成功
 	 */
-	public static Integer queryScalarInteger2(SQLiteOpenHelper openHelper, String sql) {
+	public static Integer queryScalarInteger(SQLiteOpenHelper openHelper, String sql) {
 		Logger.debug("SQLiteHelper", "queryScalarInteger() invoked!!");
 		Logger.debug("SQLiteHelper", "sql: " + sql);
 		
-		Integer scaler = null;
+		Integer scalar = null;
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 		
@@ -216,9 +216,9 @@ public final class SQLiteUtils {
 			// On an empty result moveToFirst returns false and getInt throws; the catch turns that
 			// into null. Only column 0 of the first row is read.
 			cursor.moveToFirst();
-			scaler = cursor.getInt(0);
+			scalar = cursor.getInt(0);
 		} catch (Exception ex) {
-			scaler = null;
+			scalar = null;
 			Logger.error("SQLiteHelper", "queryScalarInt exception, sql: " + sql);
 		} finally {
 			if (cursor != null)
@@ -228,7 +228,7 @@ public final class SQLiteUtils {
 			
 			openHelper.close();
 		}
-		return scaler;
+		return scalar;
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public final class SQLiteUtils {
 	 *            查询语句
 	 * @return true-成功, false-失败
 	 */
-	public static boolean executeNonQuery2(SQLiteOpenHelper openHelper, String sql) {
+	public static boolean executeNonQuery(SQLiteOpenHelper openHelper, String sql) {
 		Logger.debug("SQLiteHelper", "executeNonQuery() invoked!!");
 		
 		Logger.debug("SQLiteHelper", "sql: " + sql);

@@ -246,7 +246,7 @@ public class HomeActivityTest {
         message.setSessionId(AppGlobals.sessionid);
         message.setPhoneNumber(MOBILE);
         message.setIsRead(0);
-        NbParkDbHelper.MessageDao.addMessageInfo2(app, message);
+        NbParkDbHelper.MessageDao.addMessageInfo(app, message);
         BusProvider.getInstance().post(new BusEvent(306));
         assertEquals(R.drawable.top_mail_icon_new, shadowOf(home.ivToolbarRightMsg.getDrawable()).getCreatedFromResId());
     }

@@ -208,7 +208,7 @@ public class UserCenterActivityTest {
         UserCenterActivity a = open();
         await(() -> ShadowDialog.getLatestDialog() instanceof ParkingRecordDialog);
         assertEquals(2, a.lvCar.getAdapter().getCount());
-        assertEquals(2, NbParkDbHelper.VehicleDao.getVehicleInfoCount2(a).intValue());
+        assertEquals(2, NbParkDbHelper.VehicleDao.getVehicleInfoCount(a).intValue());
         assertEquals(View.VISIBLE, a.dragPointView.getVisibility());
         assertEquals("2", a.dragPointView.getText().toString());
         assertEquals(View.VISIBLE, a.llAddCar.getVisibility());
@@ -236,7 +236,7 @@ public class UserCenterActivityTest {
         await(() -> a.lvCar.getAdapter().getCount() == 1);
         assertEquals("解绑成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("浙B3K7M2", ((VehicleInfo) a.lvCar.getAdapter().getItem(0)).getHphm());
-        assertEquals(1, NbParkDbHelper.VehicleDao.getVehicleInfoCount2(a).intValue());
+        assertEquals(1, NbParkDbHelper.VehicleDao.getVehicleInfoCount(a).intValue());
     }
 
     @Test
@@ -329,7 +329,7 @@ public class UserCenterActivityTest {
             vehicle.setIsautopay("0");
             five.add(vehicle);
         }
-        NbParkDbHelper.VehicleDao.addVehicleInfoList2(app, five);
+        NbParkDbHelper.VehicleDao.addVehicleInfoList(app, five);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         UserCenterActivity a = open();

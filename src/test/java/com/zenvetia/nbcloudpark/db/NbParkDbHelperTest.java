@@ -62,29 +62,29 @@ public class NbParkDbHelperTest {
 
     @Test
     public void unreadCountPerSessionAndPhone() {
-        MessageDao.addMessageInfo2(context, message("m1", "13800000001", 0));
-        MessageDao.addMessageInfo2(context, message("m2", "13800000001", 0));
-        MessageDao.addMessageInfo2(context, message("m3", "13800000002", 0));
-        assertEquals(2, (int) MessageDao.getMessageCount2(context, 71, "13800000001"));
-        assertEquals(0, (int) MessageDao.getMessageCount2(context, 72, "13800000001"));
+        MessageDao.addMessageInfo(context, message("m1", "13800000001", 0));
+        MessageDao.addMessageInfo(context, message("m2", "13800000001", 0));
+        MessageDao.addMessageInfo(context, message("m3", "13800000002", 0));
+        assertEquals(2, (int) MessageDao.getMessageCount(context, 71, "13800000001"));
+        assertEquals(0, (int) MessageDao.getMessageCount(context, 72, "13800000001"));
 
         // the same MsgId replaces the row and takes the new IsRead
-        MessageDao.addMessageInfo2(context, message("m1", "13800000001", 1));
-        assertEquals(1, (int) MessageDao.getMessageCount2(context, 71, "13800000001"));
-        assertEquals(2, MessageDao.getMessageList2(context, 71, "13800000001").size());
+        MessageDao.addMessageInfo(context, message("m1", "13800000001", 1));
+        assertEquals(1, (int) MessageDao.getMessageCount(context, 71, "13800000001"));
+        assertEquals(2, MessageDao.getMessageList(context, 71, "13800000001").size());
 
         // marking read touches every message of that session and phone only
-        assertTrue(MessageDao.updateIsReadMessage2(context, message("x", "13800000001", 0), 1));
-        assertEquals(0, (int) MessageDao.getMessageCount2(context, 71, "13800000001"));
-        assertEquals(1, (int) MessageDao.getMessageCount2(context, 71, "13800000002"));
+        assertTrue(MessageDao.updateIsReadMessage(context, message("x", "13800000001", 0), 1));
+        assertEquals(0, (int) MessageDao.getMessageCount(context, 71, "13800000001"));
+        assertEquals(1, (int) MessageDao.getMessageCount(context, 71, "13800000002"));
     }
 
     @Test
     public void vehiclesReplaceByPlateAndClearLeavesLots() {
         NbParkDbHelper.clearVehicleData(context);
-        assertTrue(VehicleDao.addVehicleInfoList2(context, Arrays.asList(vehicle("浙B12345", "0"), vehicle("浙B67890", "0"))));
-        assertTrue(VehicleDao.addVehicleInfoList2(context, Collections.singletonList(vehicle("浙B12345", "1"))));
-        assertEquals(2, (int) VehicleDao.getVehicleInfoCount2(context));
+        assertTrue(VehicleDao.addVehicleInfoList(context, Arrays.asList(vehicle("浙B12345", "0"), vehicle("浙B67890", "0"))));
+        assertTrue(VehicleDao.addVehicleInfoList(context, Collections.singletonList(vehicle("浙B12345", "1"))));
+        assertEquals(2, (int) VehicleDao.getVehicleInfoCount(context));
         assertEquals("1", VehicleDao.getVehicleInfo(context, "浙B12345", "02").getParkstate());
         assertEquals(1, VehicleDao.getVehicleInfo(context, "浙B12345", "02").getRepaycount());
         assertNull(VehicleDao.getVehicleInfo(context, "浙B00000", "02"));
@@ -92,10 +92,10 @@ public class NbParkDbHelperTest {
 
         ParkPotInfo lot = new ParkPotInfo();
         lot.setParkpotid("L1");
-        NbParkDbHelper.ParkPotDao.addParkPotInfoList2(context, Collections.singletonList(lot));
+        NbParkDbHelper.ParkPotDao.addParkPotInfoList(context, Collections.singletonList(lot));
         assertTrue(NbParkDbHelper.clearVehicleData(context));
-        assertEquals(0, (int) VehicleDao.getVehicleInfoCount2(context));
-        assertTrue(NbParkDbHelper.ParkPotDao.getParkPotInfoCount2(context) > 0);
+        assertEquals(0, (int) VehicleDao.getVehicleInfoCount(context));
+        assertTrue(NbParkDbHelper.ParkPotDao.getParkPotInfoCount(context) > 0);
     }
 
     @Test
@@ -106,13 +106,13 @@ public class NbParkDbHelperTest {
         lot.setParkpotname("东门停车场");
         lot.setBaidula("29.87");
         lot.setBaidulo("121.55");
-        assertTrue(NbParkDbHelper.ParkPotDao.addParkPotInfoList2(context, Collections.singletonList(lot)));
+        assertTrue(NbParkDbHelper.ParkPotDao.addParkPotInfoList(context, Collections.singletonList(lot)));
 
         List<ParkpotFreeCount> counts = Arrays.asList(
                 JsonUtils.fromJson("{\"parkpotid\":\"L1\",\"freecount\":5,\"uploadtime\":\"20240101080000\"}", ParkpotFreeCount.class),
                 JsonUtils.fromJson("{\"parkpotid\":\"L9\",\"freecount\":7,\"uploadtime\":\"20240101080000\"}", ParkpotFreeCount.class));
         assertTrue(NbParkDbHelper.ParkPotDao.updateParkPotInfo(context, counts));
-        assertEquals(1, (int) NbParkDbHelper.ParkPotDao.getParkPotInfoCount2(context));
+        assertEquals(1, (int) NbParkDbHelper.ParkPotDao.getParkPotInfoCount(context));
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppConstants.DB_PATH, "nbcloudpark.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = db.rawQuery("select ParkPotName, FreeCount, UploadTime from t_parkpot where ParkPotId='L1'", null);
@@ -124,6 +124,6 @@ public class NbParkDbHelperTest {
         db.close();
 
         assertTrue(NbParkDbHelper.clearParkpotData(context));
-        assertEquals(0, (int) NbParkDbHelper.ParkPotDao.getParkPotInfoCount2(context));
+        assertEquals(0, (int) NbParkDbHelper.ParkPotDao.getParkPotInfoCount(context));
     }
 }
