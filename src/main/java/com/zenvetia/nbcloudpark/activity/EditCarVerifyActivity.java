@@ -256,7 +256,7 @@ public class EditCarVerifyActivity extends BaseActivity implements KeyManager.Ke
                 switch (baseResponse.getErrorcode()) {
                     case 1://密钥失效，先获取密钥
                         retryType = request;
-                        keyManager.stopLocating();
+                        keyManager.renewKey();
                         break;
                     case 2://用户登录信息过期，请重新登录
                         showReloginDialog(baseResponse.getDescription());

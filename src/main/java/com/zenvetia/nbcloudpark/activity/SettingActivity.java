@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                     break;
                                 case 1:
                                     pendingAction = 1;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -456,7 +456,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                     break;
                                 case 1:
                                     pendingAction = 3;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -576,7 +576,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                     break;
                                 case 1:
                                     pendingAction = 2;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();

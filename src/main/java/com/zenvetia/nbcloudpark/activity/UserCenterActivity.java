@@ -548,7 +548,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                     // onKeySaved repeats signIn, and the progress dialog stays up
                                     // until that repeated request ends.
                                     pendingAction = 4;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -622,7 +622,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                     // spinner is left running on purpose, so the repeated response
                                     // still chains refreshVehicleList.
                                     pendingAction = 0;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -695,7 +695,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                     // Code 1 makes onKeySaved repeat refreshVehicleList. Dialog
                                     // and spinner stay until the repeated response stops them.
                                     pendingAction = 1;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -792,7 +792,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                     // Code 2 makes onKeySaved call unbindVehicle again with the
                                     // current selectedVehicle.
                                     pendingAction = 2;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();
@@ -1089,7 +1089,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                     // Code 3 makes onKeySaved call setAutoPay again with the
                                     // current autoPayState field, not with autoPayFlag.
                                     pendingAction = 3;
-                                    keyManager.stopLocating();
+                                    keyManager.renewKey();
                                     break;
                                 case 2:
                                     dismissProgressDialog();

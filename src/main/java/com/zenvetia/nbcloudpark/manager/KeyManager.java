@@ -44,7 +44,7 @@ public class KeyManager implements LocationHelper.LocationListener {
         return PreferenceHelper.getInstance(context).getString("key", "DEFAULT_KEY_PLACEHOLDER");
     }
 
-    public void stopLocating(){
+    public void renewKey(){
         app.getLocationManager().addLocationListener(this);
         app.getLocationManager().requestLocation(false);
     }

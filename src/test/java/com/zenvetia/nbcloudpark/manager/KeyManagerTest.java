@@ -56,7 +56,7 @@ public class KeyManagerTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        keyManager.stopLocating();
+        keyManager.renewKey();
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(29.87);
         location.setLongitude(121.55);
