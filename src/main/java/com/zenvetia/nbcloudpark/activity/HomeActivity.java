@@ -1,10 +1,10 @@
 package com.zenvetia.nbcloudpark.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +82,6 @@ import com.zenvetia.nbcloudpark.model.ActivityNowResponse;
 import com.zenvetia.nbcloudpark.model.BaseResponse;
 import com.zenvetia.nbcloudpark.model.CarouselInfo;
 import com.zenvetia.nbcloudpark.model.CarouselListResponse;
-import com.zenvetia.nbcloudpark.model.MessageInfoItem;
 import com.zenvetia.nbcloudpark.model.ParkPotInfo;
 import com.zenvetia.nbcloudpark.model.ParkPotInfoListResponse;
 import com.zenvetia.nbcloudpark.model.UserBean;
@@ -156,14 +155,14 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     /**
      * Static so the worker tasks can post to it. It is replaced with a new instance on every init.
      */
-    public static HomeActivity.MainHandler mHandler;
+    public static MainHandler mHandler;
 
     private static final String[] storagePermissions = {
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION
     };
 
     private static final String[] phonePermissions = {
-            android.Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.READ_PHONE_STATE
     };
 
     @BindView(R.id.map_view)
@@ -310,7 +309,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     private String cityName;
     private String longitudeText;
     private String latitudeText;
-    private ParkMarkerManager parkingNaviHelper;
+    private ParkMarkerManager parkMarkerManager;
     private KeyManager keyManager;
     private String mobileNum;
     private UserManager userBeanManager;
@@ -456,25 +455,25 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         }
 
         @Override
-        protected void onLoaded(Object handler, Object object) {
-            onResultPosted((Handler) handler, (Bundle) object);
+        protected void onLoaded(Object handler, Object result) {
+            onResultPosted((Handler) handler, (Bundle) result);
         }
 
         @Override
-        protected void publishResult(Object handler, Object object) {
-            notifyLoaded((Handler) handler, (Bundle) object);
+        protected void publishResult(Object handler, Object result) {
+            notifyLoaded((Handler) handler, (Bundle) result);
         }
 
         @Override
-        protected Object runInBackground(Object handler, Object[] arrays) {
-            return loadMapData((Handler) handler, (String[])arrays);
+        protected Object runInBackground(Object handler, Object[] params) {
+            return loadMapData((Handler) handler, (String[]) params);
         }
 
         /**
          * Returns the base task's result bundle, which handleNaviInitResult reads. The map was
          * wired up through initMap in onStarted.
          */
-        protected Bundle loadMapData(Handler parameter, String... arrays) {
+        protected Bundle loadMapData(Handler handler, String... params) {
             return getResultBundle();
         }
 
@@ -498,8 +497,6 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            MessageInfoItem messageInfoItem = (MessageInfoItem)msg.obj;
-            super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_WHAT_NEARPARKPOT:
                     // A merge runs as soon as either search has left state 1, and runs again when
@@ -607,7 +604,6 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             try {
                 int fee = ParkingFeeCalculator.calculateFeeWithGrace(info.getRatetype(), inDate,
                         nowDate, info.getHphm(), info.isIs_charging());
-                MoneyFormat.format(fee);
                 info.setPaymenttotal(fee);
             } catch (ParseException e) {
             }
@@ -734,7 +730,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         AppGlobals.sessionid = PreferenceHelper.getInstance(this).getInt("sessionid", -1);
         // Created here on the main thread, so it is bound to the main Looper and runs the merge
         // and card refresh there.
-        mHandler = new HomeActivity.MainHandler(this);
+        mHandler = new MainHandler(this);
 
         keyManager = getParkApp().getKeyManager();
         keyManager.setCallback(this);
@@ -852,15 +848,13 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * Every entry of storagePermissions must be granted. The first missing one returns false.
      */
     private boolean hasLocationPermissions() {
-
-        boolean result = true;
         PackageManager pm = getPackageManager();
         for (String permission : storagePermissions) {
             if (PackageManager.PERMISSION_GRANTED != pm.checkPermission(permission, this.getPackageName())) {
                 return false;
             }
         }
-        return result;
+        return true;
     }
 
     @Override
@@ -876,7 +870,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         // On API 23 and up, a missing permission triggers a request with code 1, and the engine is
         // not initialized in this call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 大于等于23版本 动态请求存储和定位权限
             if (!hasLocationPermissions()) {
                 requestPermissions(storagePermissions, 1);
@@ -886,7 +880,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         // Auth and init outcomes are recorded in authMessage and AppGlobals.mIsEngineInitSuccess.
         // Engine settings are applied only after initSuccess.
-        BaiduNaviManager.getInstance().init(this, ParkApp.mSDCardPath, "NBPark", new BaiduNaviManager.NaviInitListener() {
+        BaiduNaviManager.getInstance().init(this, ParkApp.mSDCardPath, ParkApp.APP_FOLDER_NAME, new BaiduNaviManager.NaviInitListener() {
             @Override
             public void onAuthResult(int status, String msg) {
                 if (0 == status) {
@@ -937,9 +931,9 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("mmodule", "app");
 
         try {
-            String object = ApiClient.buildRequest(AppGlobals.sessionid, "getCarouselList", params);
+            String jsonRequest = ApiClient.buildRequest(AppGlobals.sessionid, "getCarouselList", params);
 
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; " + "charset=utf-8"), object);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest);
             ApiClient.getInstance(this.getApplicationContext()).getApiService().getCarouselList(body).enqueue
                     (new Callback<BaseResponse>() {
                         @Override
@@ -951,7 +945,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                 // networkDialogShown keeps carousel and activity failures from
                                 // stacking alerts. It is cleared only by the dialog's click
                                 // listener.
-                                if (networkDialogShown == false) {
+                                if (!networkDialogShown) {
                                     DialogUtils.createAlertBuilder(HomeActivity.this, "获取轮播图失败", "请检查网络连接",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
@@ -1015,9 +1009,9 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("mobilenum", mobileNum);
 
         try {
-            String object = ApiClient.buildRequest(AppGlobals.sessionid, "getActivityNow",
+            String jsonRequest = ApiClient.buildRequest(AppGlobals.sessionid, "getActivityNow",
                     params);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; " + "charset=utf-8"), object);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest);
             ApiClient.getInstance(this.getApplicationContext()).getApiService().getActivityNow(body).enqueue
                     (new Callback<BaseResponse>() {
                         @Override
@@ -1026,7 +1020,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             dismissProgressDialog();
                             Logger.debug(className, ex.getMessage());
                             if (!isFinishing()) {
-                                if (networkDialogShown == false) {
+                                if (!networkDialogShown) {
                                     DialogUtils.createAlertBuilder(HomeActivity.this, "获取新人礼活动失败", "请检查网络连接",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
@@ -1059,7 +1053,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                     case 1:
                                         // 刷新密钥后重试
                                         pendingRequestType = 3;
-                                        keyManager.stopLocating();
+                                        keyManager.renewKey();
                                         break;
                                     case 2:
                                         finishRefreshing();
@@ -1126,7 +1120,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         // 设置宽度
         if (payTaxDialog != null && !payTaxDialog.isShowing()) {
             Display d = getWindowManager().getDefaultDisplay();
-            android.view.WindowManager.LayoutParams p = payTaxDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams p = payTaxDialog.getWindow().getAttributes();
             // 70% of the display width, truncated. On a 1,080 px display this is 756 px.
             p.width = (int) ((d.getWidth()) * 0.7);
             payTaxDialog.getWindow().setAttributes(p);
@@ -1225,8 +1219,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 // The badge shows the sum of repaycount over all vehicles. Counts of 2, 0 and 3
                 // show "5", and a total of 0 hides the badge.
                 for (int i = 0; i < vehicleList.size(); i++) {
-                    int countPerItem = vehicleList.get(i).getRepaycount();
-                    countTotal += countPerItem;
+                    countTotal += vehicleList.get(i).getRepaycount();
                 }
                 if (countTotal > 0) {
                     dragPointView.setVisibility(View.VISIBLE);
@@ -1316,8 +1309,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("clientid", AppGlobals.clientId);
 
         try {
-            String object = ApiClient.buildRequest(AppGlobals.sessionid, "getVehicleList", params);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; " + "charset=utf-8"), object);
+            String jsonRequest = ApiClient.buildRequest(AppGlobals.sessionid, "getVehicleList", params);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest);
             ApiClient.getInstance(this.getApplicationContext()).getApiService().getVehicleList(body)
                     .enqueue(new Callback<BaseResponse>() {
                         @Override
@@ -1350,7 +1343,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                     case 1:
                                         // 刷新密钥后重试
                                         pendingRequestType = 1;
-                                        keyManager.stopLocating();
+                                        keyManager.renewKey();
                                         break;
                                     case 2:
                                         dismissProgressDialog();
@@ -1403,7 +1396,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             // Stored per mobile number under mobileNum + "open_msg". It is true only when
             // messagepush is 1.
             PreferenceHelper.getInstance(getApplicationContext()).putBoolean(mobileNum + "open_msg",
-                    Boolean.valueOf(userBean.getMessagepush() != 1 ? false : true));
+                    userBean.getMessagepush() == 1);
         }
     }
 
@@ -1458,7 +1451,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * Prompts to turn on location services when they are off. locationDialogShown stops a second
      * prompt from opening until either button is tapped.
      */
-    private void showDownloadProgress() {
+    private void promptLocationService() {
         if (!LocationHelper.isLocationServiceEnabled(this)) {
             if (!locationDialogShown) {
                 DialogUtils.createChoiceBuilder(this, "提示", "请开启定位服务,获取更精确的位置!", new
@@ -1482,12 +1475,12 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     /**
      * 请求重新定位后定位成功时，移动地图并搜索附近停车场
      */
-    private void dismissDownloadProgress() {
+    private void relocateIfNeeded() {
         // Runs only after onResume or a refresh tap has set needRelocate, so each of those moves
         // the map and searches once on the next location fix. It relies on AppGlobals.mLocation
         // being set before the call.
-        if (needRelocate == true) {
-            showDownloadProgress();
+        if (needRelocate) {
+            promptLocationService();
             moveMapToLocation();
             searchParkPotsAround(AppGlobals.mLocation);
             needRelocate = false;
@@ -1516,7 +1509,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         baiduMap.setOnMapClickListener(this);
         baiduMap.setOnMapTouchListener(this);
         baiduMap.setOnMapStatusChangeListener(this);
-        parkingNaviHelper = ParkMarkerManager.getInstance(baiduMap, this);
+        parkMarkerManager = ParkMarkerManager.getInstance(baiduMap, this);
     }
 
     /**
@@ -1539,7 +1532,6 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     private void showNoticeBanner() {
-        new ArrayList<>();
         noticeBanner.setPages(new CBViewHolderCreator() {
             @Override
             public NoticeBannerView createHolder() {
@@ -1561,21 +1553,18 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         // With no center, stop the progress dialog and the refresh animation and search nothing.
         if (center == null) {
             dismissProgressDialog();
-            installUpdateIfNeeded();
+            stopRefreshAnimation();
         } else {
             // Both states go back to 1 before the two searches start, so states left from the
             // previous round cannot trigger a merge for this one.
             gpsSearchState = 1;
             poiSearchState = 1;
             currentLatLng = center;
-            String longitude = "" + center.longitude;
-            String latitude = "" + center.latitude;
             // The map may not be set yet when a search starts before the first onResume has started
             // MapLoadTask, which runs initMap, so it is fetched here if needed.
             if (baiduMap == null) {
                 baiduMap = mMapView.getMap();
             }
-            Point currentMapCenter = baiduMap.getMapStatus().targetScreen;
             // Must match the 620 m radius in NearbySearchTask. Both searches and
             // filterParkPotsInRadius use this value.
             searchRadius = 620;
@@ -1589,9 +1578,9 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     /**
      * 加载GPS停车场
      *
-     * @param purpose
+     * @param parkPotType
      */
-    private void loadParkPotsByGps(final LatLng center, int distance, String purpose) {
+    private void loadParkPotsByGps(final LatLng center, int distance, String parkPotType) {
 
         Map<String, String> params = new HashMap<>();
         params.put("mobilenum", mobileNum);
@@ -1599,19 +1588,19 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("longitude", String.valueOf(center.longitude));
         params.put("latitude", String.valueOf(center.latitude));
         params.put("distance", String.valueOf(distance));
-        params.put("parkpottype", purpose);
+        params.put("parkpottype", parkPotType);
 
         try {
-            String object;
-            object = ApiClient.buildRequest(AppGlobals.sessionid, "getParkpotListByGps", params);
+            String jsonRequest;
+            jsonRequest = ApiClient.buildRequest(AppGlobals.sessionid, "getParkpotListByGps", params);
 
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest);
             ApiClient.getInstance(this.getApplicationContext()).getApiService()
                     .getParkpotListByGps(body).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable ex) {
                     dismissProgressDialog();
-                    installUpdateIfNeeded();
+                    stopRefreshAnimation();
                     Logger.debug(className, ex.getMessage());
                     gpsSearchState = 3;
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_WHAT_NEARPARKPOT));
@@ -1647,7 +1636,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                 gpsParkPots.clear();
                                 for (int i = 0; i < parkPotInfoListResponse.getList()
                                         .size(); i++) {
-                                    ParkPotInfo parkPotInfo = (ParkPotInfo) parkPotInfoListResponse.getList()
+                                    ParkPotInfo parkPotInfo = parkPotInfoListResponse.getList()
                                             .get(i);
                                     // baidula and baidulo must be numeric strings. The distance is
                                     // measured from the search center and rounded to whole meters.
@@ -1676,8 +1665,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * 显示附近停车场
      */
     private void showNearbyParkPots(List<ParkPotInfo> parkPots) {
-        // Stops the animation started by downloadUpdate, whatever the result.
-        installUpdateIfNeeded();
+        // Stops the animation started by startRefreshAnimation, whatever the result.
+        stopRefreshAnimation();
         llNoData.setVisibility(View.GONE);
         if (parkPots != null && parkPots.size() > 0) {
             llNearByParking.setVisibility(View.VISIBLE);
@@ -1710,9 +1699,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     Double.parseDouble(parkPotInfo.getBaidulo()));
             // Keeps lots within searchRadius meters of center. With 620 m, a lot 700 m away is
             // dropped.
-            boolean contains = SpatialRelationUtil.isCircleContainsPoint(center, searchRadius,
-                    potLatLng);
-            if (contains) {
+            if (SpatialRelationUtil.isCircleContainsPoint(center, searchRadius, potLatLng)) {
                 nearbyParkPots.add(parkPotInfo);
             }
         }
@@ -1728,17 +1715,17 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         tvParkingType.setVisibility(View.VISIBLE);
         tvPlaygroundMoney.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams ivparkparams = new LinearLayout.LayoutParams
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (tvPlaygroundCarSitStatus.getLayoutParams());
         // The 5 dp left margin separates the badge from ivNbPark while that icon is visible.
         if (parkPot.getIs_manage() == 1) {
             ivNbPark.setVisibility(View.VISIBLE);
-            ivparkparams.setMargins(DensityUtils.dp2px(this, 5f), 0, 0, 0);
+            layoutParams.setMargins(DensityUtils.dp2px(this, 5f), 0, 0, 0);
         } else {
             ivNbPark.setVisibility(View.GONE);
-            ivparkparams.setMargins(0, 0, 0, 0);
+            layoutParams.setMargins(0, 0, 0, 0);
         }
-        tvPlaygroundCarSitStatus.setLayoutParams(ivparkparams);
+        tvPlaygroundCarSitStatus.setLayoutParams(layoutParams);
 
         // The badge is hidden for POI entries (classify "10") and for lots with a space count of
         // 0. Otherwise the occupancy rate picks the style.
@@ -1844,11 +1831,11 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         // Baidu Maps app an offer to install it.
                         switch (position) {
                             case 0:
-                                parkingNaviHelper.startBaiduNavi(coords, parkpotname, parkpotid);
+                                parkMarkerManager.startBaiduNavi(coords, parkpotname, parkpotid);
                                 break;
                             case 1:
                                 if (DeviceUtils.isPackageInstalled(HomeActivity.this, "com.autonavi.minimap")) {
-                                    parkingNaviHelper.navigateByAmap(coords, parkpotname);
+                                    parkMarkerManager.navigateByAmap(coords, parkpotname);
                                     break;
                                 }
                                 showTipDialog("提示",
@@ -1856,7 +1843,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                 break;
                             case 2:
                                 if (DeviceUtils.isPackageInstalled(HomeActivity.this, "com.baidu.BaiduMap")) {
-                                    parkingNaviHelper.routeByBaiduMap(coords, parkpotname);
+                                    parkMarkerManager.routeByBaiduMap(coords, parkpotname);
                                     break;
                                 }
                                 showInstallBaiduMapDialog("提示",
@@ -1897,14 +1884,14 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         // Needs the map and marker manager from initMap. Before they exist, the marker step is
         // skipped without notice.
         if (nearbyParkPots != null && nearbyParkPots.size() > 0 && baiduMap != null
-                && parkingNaviHelper != null) {
+                && parkMarkerManager != null) {
             final String parkpotid = nearbyParkPots.get(0).getParkpotid();
             List<ParkPotInfo> parkPotInfoList = new ArrayList<>();
             parkPotInfoList.add(nearbyParkPots.get(0));
-            parkingNaviHelper.showParkMarkers(parkPotInfoList, parkpotid);
-            parkingNaviHelper.showParkPopup(nearbyParkPots.get(0), parkpotid);
-            parkingNaviHelper.setClickParkToSelect(true);
-            parkingNaviHelper.showParkInfoWindow(nearbyParkPots.get(0), 1);
+            parkMarkerManager.showParkMarkers(parkPotInfoList, parkpotid);
+            parkMarkerManager.showParkPopup(nearbyParkPots.get(0), parkpotid);
+            parkMarkerManager.setClickParkToSelect(true);
+            parkMarkerManager.showParkInfoWindow(nearbyParkPots.get(0), 1);
         }
     }
 
@@ -1914,16 +1901,16 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * @param title
      * @param content
      * @param confirmText
-     * @param canceText
+     * @param cancelText
      * @param payState
      * @param vehicle
      * @param imageView
      */
     private void showAutoPayDialog(final String title, final String
-            content, final String confirmText, final String canceText, final int payState,
+            content, final String confirmText, final String cancelText, final int payState,
                                    final VehicleInfo vehicle, final ImageView imageView) {
         // 弹框
-        AutoPayDialog dialog = new AutoPayDialog(this, title, content, confirmText, canceText,
+        AutoPayDialog dialog = new AutoPayDialog(this, title, content, confirmText, cancelText,
                 new AutoPayDialog.AutoPayDialogListener() {
             @Override
             public void onConfirm() {
@@ -1957,7 +1944,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     /**
      * 开始刷新动画
      */
-    public void downloadUpdate() {
+    public void startRefreshAnimation() {
         rotateAnimation.reset();
         ivRefresh.clearAnimation();
         ivRefresh.startAnimation(rotateAnimation);
@@ -1966,7 +1953,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     /**
      * 停止刷新动画
      */
-    public void installUpdateIfNeeded() {
+    public void stopRefreshAnimation() {
         rotateAnimation.reset();
         ivRefresh.clearAnimation();
     }
@@ -1987,10 +1974,9 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("autopay", "" + autoPayState);
 
         try {
-            String object = ApiClient.buildRequest(AppGlobals.sessionid,
+            String jsonRequest = ApiClient.buildRequest(AppGlobals.sessionid,
                     "settingAutoPaySwitch", params);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; " +
-                    "charset=utf-8"), object);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest);
 
             ApiClient.getInstance(this.getApplicationContext())
                     .getApiService().settingAutoPaySwitch(body).enqueue(new Callback<BaseResponse>() {
@@ -2019,7 +2005,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             case 1:
                                 // 刷新密钥后重试
                                 pendingRequestType = 4;
-                                keyManager.stopLocating();
+                                keyManager.renewKey();
                                 break;
                             case 2:
                                 dismissProgressDialog();
@@ -2034,8 +2020,6 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         // Posting 266 makes handleEvent reload the vehicle list, so the cards show
                         // the server's state.
                         BusProvider.getInstance().post(new BusEvent(266));
-                        if (autoPayState == 1) {
-                        }
                     }
                 }
             });
@@ -2135,21 +2119,21 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         // The stored count is passed in, so inside updateRepayWarn lastRepayCountWarn equals it.
         // From here the dialog can only appear through the first-show branch.
-        int repayearlywarn = PreferenceHelper.getInstance(this).getInt("repaycountwarn", 0);
+        int repayCountWarn = PreferenceHelper.getInstance(this).getInt("repaycountwarn", 0);
         // 逾期提醒
-        updateRepayWarn(repayearlywarn);
+        updateRepayWarn(repayCountWarn);
 
         // 地图尚未初始化时加载地图数据
-        if (initialized == true) {
+        if (initialized) {
             // Runs only while initialized is true. The task's handler clears it when the result
             // arrives, so map setup runs once after init.
             loadMapData();
         }
 
-        downloadUpdate();
+        startRefreshAnimation();
 
         locationFailedNotified = false;
-        // The next location fix moves the map and searches again, through dismissDownloadProgress.
+        // The next location fix moves the map and searches again, through relocateIfNeeded.
         needRelocate = true;
         getParkApp().getLocationManager().addLocationListener(this);
         getParkApp().getLocationManager().requestLocation(false);
@@ -2160,20 +2144,20 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     /**
      * 更新逾期告警
      */
-    private void updateRepayWarn(int repayearlywarn) {
+    private void updateRepayWarn(int repayCountWarn) {
         // 获取上一次更新的逾期数量
         int lastRepayCountWarn = PreferenceHelper.getInstance(this).getInt("repaycountwarn", 0);
 
         // The dialog shows when this instance has not shown it yet or the stored "qftx" flag is 0.
         // After that it shows only when the count rises above the stored one. Example: stored 2
         // and new 3 shows it again, while new 2 does not. A count of 0 closes any open dialog.
-        if (repayearlywarn > 0) {
+        if (repayCountWarn > 0) {
             warnCheckFlag = PreferenceHelper.getInstance(this).getInt("qftx", 0);
             if (repayWarnShown == 0 || warnCheckFlag == 0) {
                 showParkingRecordDialog();
                 repayWarnShown = 1;
                 PreferenceHelper.getInstance(this).putInt("qftx", 1);
-            } else if (repayearlywarn > lastRepayCountWarn) {
+            } else if (repayCountWarn > lastRepayCountWarn) {
                 // 如果当前逾期数量大于上次逾期数量，也提示
                 showParkingRecordDialog();
                 PreferenceHelper.getInstance(this).putInt("qftx", 1);
@@ -2183,7 +2167,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         }
 
         // 保存至本地
-        PreferenceHelper.getInstance(this).putInt("repaycountwarn", repayearlywarn);
+        PreferenceHelper.getInstance(this).putInt("repaycountwarn", repayCountWarn);
     }
 
     private void startParkFeeService() {
@@ -2195,7 +2179,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
             // On API 26 and up, a service started this way must call startForeground shortly after
             // starting, or the system ends it with an error.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(monitorIntent);
             } else {
                 startService(monitorIntent);
@@ -2315,7 +2299,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             }
 
             // AppGlobals.mLocation is assigned above, before this call searches around it.
-            dismissDownloadProgress();
+            relocateIfNeeded();
         }
     }
 
@@ -2332,7 +2316,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 getLifecycleHelper().showToast("定位失败，未能获取您的位置，请检查您的网络！");
             } else {
-                showDownloadProgress();
+                promptLocationService();
             }
         }
     }
@@ -2380,13 +2364,13 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
     @OnClick(R.id.iv_refresh)
     public void onRefreshMap() {
-        downloadUpdate();
+        startRefreshAnimation();
         needRelocate = true;
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            installUpdateIfNeeded();
+            stopRefreshAnimation();
             DialogUtils.createAlertBuilder(this, "提示", "网络异常，请检查网络连接").show();
         } else {
-            showDownloadProgress();
+            promptLocationService();
             locationFailedNotified = false;
             getParkApp().getLocationManager().requestLocation(false);
         }
@@ -2394,13 +2378,13 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
     @OnClick(R.id.rl_near_by_refresh)
     public void onNearRefresh() {
-        downloadUpdate();
+        startRefreshAnimation();
         needRelocate = true;
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            installUpdateIfNeeded();
+            stopRefreshAnimation();
             DialogUtils.createAlertBuilder(this, "提示", "网络异常，请检查网络连接").show();
         } else {
-            showDownloadProgress();
+            promptLocationService();
             locationFailedNotified = false;
             getParkApp().getLocationManager().requestLocation(false);
         }
@@ -2411,7 +2395,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         // After a reported location failure, the tap rechecks location services instead of opening
         // the map.
         if (locationFailedNotified) {
-            showDownloadProgress();
+            promptLocationService();
         } else {
             startTargetActivity(ParkingMapActivity.class, new Intent());
         }
@@ -2425,7 +2409,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             showPayTaxDialog();
             // The flag is per mobile number, so each user sees the one-click payment tip once on
             // this device. Later taps go straight to PayTaxActivity.
-            PreferenceHelper.getInstance(this).putBoolean(mobileNum + "_isOneClick", Boolean.valueOf(true));
+            PreferenceHelper.getInstance(this).putBoolean(mobileNum + "_isOneClick", true);
         } else {
             startTargetActivity(PayTaxActivity.class, new Intent());
         }
@@ -2468,8 +2452,8 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, and 1002 matches the scan request in onToolbarLeftClick.
-        if (resultCode == -1) {
+        // 1002 matches the scan request in onToolbarLeftClick.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1002) {
                 // 获取扫描结果
                 Bundle bundle = data.getExtras();
@@ -2502,8 +2486,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         if (!hasParkingVehicle) {
             return;
         }
-        final Thread thread = new Thread(new FeeCheckTask());
-        thread.start();
+        new Thread(new FeeCheckTask()).start();
     }
 
     /**
