@@ -174,9 +174,8 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         @Override
         public void run() {
 
-            // This is a post-decrement, so the label shows the value after the decrement. A
-            // countdown of 300 first shows 299.
-            Long number = freeCountdownSecs--;
+            // The label shows the value after the decrement. A countdown of 300 first shows 299.
+            freeCountdownSecs--;
 
             String result = DateUtils.formatDuration(freeCountdownSecs);
 
@@ -261,14 +260,13 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         // The total is rebuilt from every loaded item on each toggle rather than adjusted for one
         // item, so it always matches the current select flags.
         for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-            if (((ParkRecordInfoItem) adapter.getDataSource().get(i)).isSelect()) {
-                int paymenttotal = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaymenttotal();
-                int payment = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPayment();
-                int preferential = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaypreferential();
+            if (adapter.getDataSource().get(i).isSelect()) {
+                int paymenttotal = adapter.getDataSource().get(i).getPaymenttotal();
+                int payment = adapter.getDataSource().get(i).getPayment();
+                int preferential = adapter.getDataSource().get(i).getPaypreferential();
                 // Amount owed per record is total minus paid minus discount. For example, 1500 -
                 // (500 + 200) = 800, in the record's own integer units, which MoneyFormat formats.
-                int diffenence = paymenttotal - (payment + preferential);//缴费总金额减实付减优惠为此条缴费额
-                currentItemFee = diffenence;
+                currentItemFee = paymenttotal - (payment + preferential);//缴费总金额减实付减优惠为此条缴费额
 
                 selectedTotal += currentItemFee;
             }
@@ -426,13 +424,13 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         //设置item的点击事件
         adapter.setRecItemClick(new RecyclerItemCallback<ParkRecordInfoItem, NobindParkingRecordAdapter.ViewHolder>() {
             @Override
-            public void onItemClick(int position, ParkRecordInfoItem t, int code, NobindParkingRecordAdapter.ViewHolder holder) {
-                super.onItemClick(position, t, code, holder);
+            public void onItemClick(int position, ParkRecordInfoItem item, int code, NobindParkingRecordAdapter.ViewHolder holder) {
+                super.onItemClick(position, item, code, holder);
 
                 // Only code 0 toggles the selection. Other codes are ignored.
                 switch (code) {
                     case 0:
-                        toggleItemSelection(position, t, holder);
+                        toggleItemSelection(position, item, holder);
                         break;
                 }
             }
@@ -489,19 +487,19 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
      * 初始化底部支付栏
      */
     private void initBottomDialog() {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.ll_mycollection_bottom_dialog, null, false);
-        llBottomDialog = inflate.findViewById(R.id.ll_mycollection_bottom_dialog);
-        llLeftSelect = inflate.findViewById(R.id.ll_left_select);
-        ivSelectAll = inflate.findViewById(R.id.iv_select_all);
+        View footerView = LayoutInflater.from(activity).inflate(R.layout.ll_mycollection_bottom_dialog, null, false);
+        llBottomDialog = footerView.findViewById(R.id.ll_mycollection_bottom_dialog);
+        llLeftSelect = footerView.findViewById(R.id.ll_left_select);
+        ivSelectAll = footerView.findViewById(R.id.iv_select_all);
 
-        tvSelectAll = inflate.findViewById(R.id.tv_select_all);
-        tvSelect = inflate.findViewById(R.id.tv_select);
-        tvSelectNum = inflate.findViewById(R.id.tv_select_num);
-        tvSum = inflate.findViewById(R.id.tv_sum);
-        tvMoney = inflate.findViewById(R.id.tv_money);
-        btnPay = inflate.findViewById(R.id.btn_pay);
+        tvSelectAll = footerView.findViewById(R.id.tv_select_all);
+        tvSelect = footerView.findViewById(R.id.tv_select);
+        tvSelectNum = footerView.findViewById(R.id.tv_select_num);
+        tvSum = footerView.findViewById(R.id.tv_sum);
+        tvMoney = footerView.findViewById(R.id.tv_money);
+        btnPay = footerView.findViewById(R.id.btn_pay);
         //recyclerview设置底部view
-        recyclerView.addFooterView(inflate);
+        recyclerView.addFooterView(footerView);
     }
 
     /**
@@ -769,36 +767,36 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             int payment = vehicleInfo.getPayment();//实付金额
             int preferential = vehicleInfo.getPaypreferential();//优惠金额
 
-            int shijiToPreferential = payment + preferential;//实付加上优惠
+            int paidPlusPreferential = payment + preferential;//实付加上优惠
 
             // Free minutes are 15 only when businesstype is "2". Type "1" and every other value
             // get 3. FeeCalcTask.calculateFee repeats this rule, so change both together.
-            int restTime = 0;
+            int freeMinutes = 0;
             if (!vehicleInfo.getBusinesstype().equals("1")) {//停车点
                 if (vehicleInfo.getBusinesstype().equals("2")) {//停车场
-                    restTime = 15;
+                    freeMinutes = 15;
                 } else {
-                    restTime = 3;
+                    freeMinutes = 3;
                 }
             } else {
-                restTime = 3;
+                freeMinutes = 3;
             }
 
 
             // Raises hodingsecond to at least freesecond, so the subtraction below is never
-            // negative and nowFreeSecond never exceeds restTime * 60.
+            // negative and nowFreeSecond never exceeds freeMinutes * 60.
             if (vehicleInfo.getFreesecond() > vehicleInfo.getHodingsecond()) {
                 vehicleInfo.setHodingsecond(vehicleInfo.getFreesecond());
             }
             //停车免费时长=分钟（总）-秒
-            int nowFreeSecond = restTime * 60 - (vehicleInfo.getHodingsecond() - vehicleInfo.getFreesecond());
+            int nowFreeSecond = freeMinutes * 60 - (vehicleInfo.getHodingsecond() - vehicleInfo.getFreesecond());
 
             String totalStr = MoneyFormat.format(vehicleInfo.getPaymenttotal());
             tvPaymenttotal.setText(totalStr);
-            String payMentStr = MoneyFormat.format(payment);
+            String paymentStr = MoneyFormat.format(payment);
             if (payment > 0) {
-                tvPayment.setText(payMentStr);
-                tvPayment.setTextColor(Color.parseColor("#000000"));
+                tvPayment.setText(paymentStr);
+                tvPayment.setTextColor(Color.BLACK);
             } else {
                 tvPayment.setText("——");
                 tvPayment.setTextColor(Color.parseColor("#A8A7A7"));
@@ -809,10 +807,10 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 tvPaypreferential.setTextColor(Color.parseColor("#A8A7A7"));
             } else {
                 tvPaypreferential.setText(preferentialStr);
-                tvPaypreferential.setTextColor(Color.parseColor("#000000"));
+                tvPaypreferential.setTextColor(Color.BLACK);
             }
             //如果总额等于(实付+优惠)  应补费用为0
-            if (vehicleInfo.getPaymenttotal() == shijiToPreferential) {
+            if (vehicleInfo.getPaymenttotal() == paidPlusPreferential) {
                 tvInfoRepay.setText("——");
                 tvInfoRepay.setTextColor(Color.parseColor("#A8A7A7"));
                 if (vehicleInfo.getParkbusinesstype().equals("11")) {
@@ -843,9 +841,9 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                     showUnpaidState(vehicleInfo);
                 }
 
-            } else if (vehicleInfo.getPaymenttotal() > shijiToPreferential) {//缴费总额大于实付+优惠，有欠费
+            } else if (vehicleInfo.getPaymenttotal() > paidPlusPreferential) {//缴费总额大于实付+优惠，有欠费
                 // For example, total 1200 with 500 paid and 200 discount leaves 500 to pay.
-                int dif = vehicleInfo.getPaymenttotal() - shijiToPreferential;
+                int dif = vehicleInfo.getPaymenttotal() - paidPlusPreferential;
                 String difStr = MoneyFormat.format(dif);
                 tvInfoRepay.setText(difStr);
                 if (vehicleInfo.getParkbusinesstype().equals("11")) {
@@ -965,13 +963,13 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         // The service is started only when it is not already running. It is found by this
         // class-name string, which must stay equal to ParkFeeService's full name.
         if (!parkFeeServiceRunning) {
-            Intent gpsService = new Intent(this, ParkFeeService.class);
+            Intent feeServiceIntent = new Intent(this, ParkFeeService.class);
             // From Android O, a background start must go through startForegroundService, and the
             // service must then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(gpsService);
+                startForegroundService(feeServiceIntent);
             } else {
-                startService(gpsService);
+                startService(feeServiceIntent);
             }
         }
     }
@@ -982,8 +980,8 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
     private void stopParkFeeService() {
         parkFeeServiceRunning = DeviceUtils.isServiceRunning(this, "com.zenvetia.nbcloudpark.service.ParkFeeService");
         if (parkFeeServiceRunning) {
-            Intent gpsService = new Intent(this, ParkFeeService.class);
-            stopService(gpsService);
+            Intent feeServiceIntent = new Intent(this, ParkFeeService.class);
+            stopService(feeServiceIntent);
         }
     }
 
@@ -999,13 +997,12 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 // Select-all marks every loaded item and sums what each one owes, using the same
                 // formula as toggleItemSelection.
                 for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-                    ((ParkRecordInfoItem) adapter.getDataSource().get(i)).setSelect(true);
+                    adapter.getDataSource().get(i).setSelect(true);
 
-                    int paymenttotal = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaymenttotal();
-                    int payment = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPayment();
-                    int preferential = ((ParkRecordInfoItem) adapter.getDataSource().get(i)).getPaypreferential();
-                    int diffenence = paymenttotal - (payment + preferential);//缴费总金额减实付减优惠为此条缴费额
-                    currentItemFee = diffenence;
+                    int paymenttotal = adapter.getDataSource().get(i).getPaymenttotal();
+                    int payment = adapter.getDataSource().get(i).getPayment();
+                    int preferential = adapter.getDataSource().get(i).getPaypreferential();
+                    currentItemFee = paymenttotal - (payment + preferential);//缴费总金额减实付减优惠为此条缴费额
 
                     selectedTotal += currentItemFee;
                 }
@@ -1015,7 +1012,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 allSelected = true;
             } else {
                 for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-                    ((ParkRecordInfoItem) adapter.getDataSource().get(i)).setSelect(false);
+                    adapter.getDataSource().get(i).setSelect(false);
                 }
                 selectedCount = 0;
                 selectedTotal = 0;
@@ -1041,7 +1038,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             // when the selection last changed.
             selectedRecords.clear();
             for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-                if (((ParkRecordInfoItem) adapter.getDataSource().get(i)).isSelect()) {
+                if (adapter.getDataSource().get(i).isSelect()) {
                     selectedRecords.add(adapter.getDataSource().get(i));
                 }
             }
@@ -1202,16 +1199,16 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
     @Override
     protected void onResume() {
         super.onResume();
-        long value = 0;
+        long pausedTime = 0;
         // Subtracts the whole seconds spent paused from the countdown, so it resumes near
         // wall-clock time. For example, 45.8 s paused removes 45. It is skipped while no countdown
         // has been set, as on the first resume before any load.
         if (freeCountdownSecs != null && freeCountdownSecs > 0) {
             resumeTime = System.currentTimeMillis();
-            value = resumeTime - pauseTime;
+            pausedTime = resumeTime - pauseTime;
             // Integer division drops the fraction of a second.
-            value = value / 1000;
-            freeCountdownSecs = freeCountdownSecs - value;
+            pausedTime = pausedTime / 1000;
+            freeCountdownSecs = freeCountdownSecs - pausedTime;
             // The countdown text is shown only while the countdown runs, so it goes on from here.
             if (tvInfoJftime.getVisibility() == View.VISIBLE) {
                 handler.postDelayed(countdownTask, 1000);
@@ -1241,7 +1238,6 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                     activityRef.get().updateVehicleView();
                     break;
             }
-            super.handleMessage(msg);
         }
     }
 
@@ -1261,7 +1257,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
         }
 
         private void calculateFee() {
-            int restTime = 0;//停车点免费时长
+            int freeMinutes = 0;//停车点免费时长
             // Only a car that is currently parked is recalculated. The calculating flag is what
             // triggers the screen refresh below.
             if (vehicleInfo.getParkstate().equals("1")) {
@@ -1272,27 +1268,27 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 vehicleInfo.setHodingtime(hodingtime);
 
 
-                Long restSecond = DateUtils.getHoldingSeconds(vehicleInfo.getParktimestr());//获取泊车秒
-                vehicleInfo.setHodingsecond(restSecond.intValue());
+                Long holdingSeconds = DateUtils.getHoldingSeconds(vehicleInfo.getParktimestr());//获取泊车秒
+                vehicleInfo.setHodingsecond(holdingSeconds.intValue());
 
-                int temp = vehicleInfo.getPaymenttotal() - (vehicleInfo.getPayment() + vehicleInfo.getPaypreferential());
+                int owedAmount = vehicleInfo.getPaymenttotal() - (vehicleInfo.getPayment() + vehicleInfo.getPaypreferential());
                 //无免费时长或已有欠费时直接重新计算费用
-                if (vehicleInfo.getFreesecond() == 0 || temp > 0) {
+                if (vehicleInfo.getFreesecond() == 0 || owedAmount > 0) {
                     recalculateFee(vehicleInfo);
                 } else {
                     if (!vehicleInfo.getBusinesstype().equals("1")) {//停车点
                         if (vehicleInfo.getBusinesstype().equals("2")) {//停车场
-                            restTime = 15;
+                            freeMinutes = 15;
                         } else {
-                            restTime = 3;
+                            freeMinutes = 3;
                         }
                     } else {
-                        restTime = 3;
+                        freeMinutes = 3;
                     }
                     // This uses the same formula as updateVehicleView. For example, 180 - (250 -
                     // 40) = -30 is below zero, so charging has begun and the fee is recalculated.
-                    int countdpwnSecond = restTime * 60 - (vehicleInfo.getHodingsecond() - vehicleInfo.getFreesecond());
-                    if (countdpwnSecond < 0) {//收费
+                    int nowFreeSecond = freeMinutes * 60 - (vehicleInfo.getHodingsecond() - vehicleInfo.getFreesecond());
+                    if (nowFreeSecond < 0) {//收费
                         recalculateFee(vehicleInfo);
                     }
                 }
@@ -1303,7 +1299,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
                 calculating = false;
                 // Views cannot be touched from this worker thread, so the refresh goes through the
                 // static handler. That handler was created in initData on the main thread.
-                NobindParkingRecordActivity.mHandler.sendMessage(NobindParkingRecordActivity.mHandler.obtainMessage(NobindParkingRecordActivity.MSG_WHAT_REFRESHPARKINGCAR));
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_WHAT_REFRESHPARKINGCAR));
             }
         }
 
@@ -1313,10 +1309,8 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
             int total = 0;
             try {
                 total = ParkingFeeCalculator.calculateFeeWithGrace(vehicleInfo.getRatetype(), startdate, enddate, vehicleInfo.getHphm(),vehicleInfo.isIs_charging());
-                MoneyFormat.format(total);
                 vehicleInfo.setPaymenttotal(total);
-            } catch (
-                    ParseException e) {
+            } catch (ParseException e) {
             }
         }
     }
