@@ -93,7 +93,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
     @BindView(R.id.ll_toolbar_right)
     LinearLayout llToolbarRight;
     @BindView(R.id.iv_avatar)
-    MLImageView aVatar;
+    MLImageView ivAvatar;
     @BindView(R.id.tv_phone)
     TextView tvPhone;
     @BindView(R.id.tv_qd)
@@ -286,16 +286,16 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
     }
 
     @Override
-    public void onError(String description, int action) {
-        // Actions 0, 2 and 3 are handled. Any other action leaves the progress dialog showing.
-        switch (action) {
+    public void onError(String errorMessage, int errorCode) {
+        // Codes 0, 2 and 3 are handled. Any other code leaves the progress dialog showing.
+        switch (errorCode) {
             case 0:
                 dismissProgressDialog();
-                getLifecycleHelper().showToast(description);
+                getLifecycleHelper().showToast(errorMessage);
                 break;
             case 2:
                 dismissProgressDialog();
-                showReloginDialog(description);
+                showReloginDialog(errorMessage);
                 break;
             case 3:
                 dismissProgressDialog();
@@ -383,7 +383,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                 startTargetActivity(AboutActivity.class, new Intent());
             }
         });
-        aVatar.setOnClickListener(new View.OnClickListener() {
+        ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startTargetActivity(UserProfileActivity.class, new Intent());
@@ -410,7 +410,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         llTicket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), com.zenvetia.nbcloudpark.activity.ParkingTicketActivity.class);
+                Intent intent = new Intent(getApplicationContext(), ParkingTicketActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "1");
                 intent.putExtra("args", bundle);
@@ -440,11 +440,11 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         if (isFirstComeForUser) {
             isFirstComeForUser = false;
             PreferenceHelper.getInstance(UserCenterActivity.this).putBoolean("isFirstComeForUser", isFirstComeForUser);
-            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             // Measured unconstrained because the view may not be laid out yet and getWidth would
             // still be 0.
-            ivRightDelete.measure(w, h);
+            ivRightDelete.measure(widthSpec, heightSpec);
             //要移动的距离
             int distance = ivRightDelete.getMeasuredWidth() / 2;
             //禁用滑动删除
@@ -503,7 +503,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         }
     }
 
-    @OnClick(R.id.iv_toolbar_right_setup)
+    @OnClick(R.id.ll_toolbar_right)
     public void onSettingClick() {
         startTargetActivity(SettingActivity.class, new Intent());
     }
@@ -541,7 +541,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                             switch (baseResponse.getErrorcode()) {
                                 case 0:
                                     dismissProgressDialog();
-                                    UserCenterActivity.this.lifecycleHelper.showToast(baseResponse.getDescription());
+                                    lifecycleHelper.showToast(baseResponse.getDescription());
                                     break;
                                 case 1:
                                     // Errorcode 1 dismisses nothing. It stores code 4 so
@@ -615,7 +615,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                 case 0:
                                     dismissProgressDialog();
                                     stopRefresh();
-                                    UserCenterActivity.this.lifecycleHelper.showToast(baseResponse.getDescription());
+                                    lifecycleHelper.showToast(baseResponse.getDescription());
                                     break;
                                 case 1:
                                     // Code 0 makes onKeySaved repeat refreshAccountInfo. The
@@ -689,7 +689,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                                 case 0:
                                     dismissProgressDialog();
                                     stopRefresh();
-                                    UserCenterActivity.this.lifecycleHelper.showToast(baseResponse.getDescription());
+                                    lifecycleHelper.showToast(baseResponse.getDescription());
                                     break;
                                 case 1:
                                     // Code 1 makes onKeySaved repeat refreshVehicleList. Dialog
@@ -786,7 +786,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                             switch (baseResponse.getErrorcode()) {
                                 case 0:
                                     dismissProgressDialog();
-                                    UserCenterActivity.this.lifecycleHelper.showToast(baseResponse.getDescription());
+                                    lifecycleHelper.showToast(baseResponse.getDescription());
                                     break;
                                 case 1:
                                     // Code 2 makes onKeySaved call unbindVehicle again with the
@@ -830,15 +830,15 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
         tvPoint.setText("" + userBean.getPoints());
         // Skips image loading once the activity is destroyed.
         if (!isDestroyed()) {
-            ImageLoader.getInstance().display(aVatar, userBean.getHeadsimgpath(),
+            ImageLoader.getInstance().display(ivAvatar, userBean.getHeadsimgpath(),
                     new ImageOptions.ImageOptionsBuilder(R.drawable.park_header, R.drawable.park_header));
 
         }
 
-        String is_sign = userBean.getIs_sign();
+        String isSign = userBean.getIs_sign();
         // "1" means already signed in today. The score saved at sign-in is shown; a stored 0 shows
         // the plain signed-in text.
-        if (is_sign.equals("1")) {
+        if (isSign.equals("1")) {
             tvQd.setVisibility(View.GONE);
             score = PreferenceHelper.getInstance(UserCenterActivity.this).getInt("getScore", 0);
             tvYqd.setVisibility(View.VISIBLE);
@@ -878,8 +878,8 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                         DialogUtils.createConfirmBuilder(UserCenterActivity.this, "提示", "确定解除绑定?", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                UserCenterActivity.this.selectedVehicle = vehicleInfo;
-                                UserCenterActivity.this.showProgressDialog("正在解除绑定..");
+                                selectedVehicle = vehicleInfo;
+                                showProgressDialog("正在解除绑定..");
                                 unbindVehicle();
 
                             }
@@ -892,7 +892,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                         // other value asks first, and cancelling restores 1. parseInt throws on a
                         // non-numeric value.
                         autoPayState = Integer.parseInt(vehicleInfo.getIsautopay());
-                        UserCenterActivity.this.selectedVehicle = vehicleInfo;
+                        selectedVehicle = vehicleInfo;
                         if (autoPayState == 1) {
                             showProgressDialog("正在打开...");
                             // autoPayState and selectedVehicle are fields so the confirm dialog
@@ -906,8 +906,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
 
                     @Override
                     public void onItemClick(VehicleInfo vehicleInfo, int position) {
-                        Intent intent = new Intent();
-                        startTargetActivity(CarManagerActivity.class, intent);
+                        startTargetActivity(CarManagerActivity.class, new Intent());
                     }
                 });
             }
@@ -1083,7 +1082,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                             switch (baseResponse.getErrorcode()) {
                                 case 0:
                                     dismissProgressDialog();
-                                    UserCenterActivity.this.lifecycleHelper.showToast(baseResponse.getDescription());
+                                    lifecycleHelper.showToast(baseResponse.getDescription());
                                     break;
                                 case 1:
                                     // Code 3 makes onKeySaved call setAutoPay again with the
@@ -1101,8 +1100,6 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
                             getLifecycleHelper().showToast("设置成功!");
                             refreshVehicleList();
                             BusProvider.getInstance().post(new BusEvent(266));
-                            if (autoPayFlag == 1) {
-                            }
                         }
                     }
                 }
@@ -1180,7 +1177,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
     }
 
     @OnClick(R.id.iv_know)
-    public void btnKonw() {
+    public void btnKnow() {
         // Replaces the first hint with the second. The circle fades in and grows from 0 to 1.5×
         // over 2 s, repeating without end.
         llAnimal1.setVisibility(View.GONE);
@@ -1203,7 +1200,7 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
     }
 
     @OnClick(R.id.iv_know2)
-    public void btnKonw2() {
+    public void btnKnow2() {
         llAnimal2.setVisibility(View.GONE);
         hintAnimatorSet.cancel();
     }

@@ -70,7 +70,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     target.sml = Utils.findRequiredViewAsType(source, R.id.sml, "field 'sml'", SwipeHorizontalMenuLayout.class);
     target.ivSwipHande = Utils.findRequiredViewAsType(source, R.id.iv_swip_hande, "field 'ivSwipHande'", ImageView.class);
     target.ivText = Utils.findRequiredViewAsType(source, R.id.iv_text, "field 'ivText'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.iv_know, "field 'ivKnow' and method 'btnKonw'");
+    view = Utils.findRequiredView(source, R.id.iv_know, "field 'ivKnow' and method 'btnKnow'");
     target.ivKnow = Utils.castView(view, R.id.iv_know, "field 'ivKnow'", ImageView.class);
     // Kept for the same reason as llToolbarRightView: ivKnow's listener must be removed in
     // unbind().
@@ -78,7 +78,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.btnKonw();
+        target.btnKnow();
       }
     });
     target.tvQd = Utils.findRequiredViewAsType(source, R.id.tv_qd, "field 'tvQd'", TextView.class);
@@ -87,7 +87,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     target.flAnimal1 = Utils.findRequiredViewAsType(source, R.id.fl_animal1, "field 'flAnimal1'", FrameLayout.class);
     target.ivCircle = Utils.findRequiredViewAsType(source, R.id.iv_circle, "field 'ivCircle'", ImageView.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.iv_know2, "field 'ivKnow2' and method 'btnKonw2'");
+    view = Utils.findRequiredView(source, R.id.iv_know2, "field 'ivKnow2' and method 'btnKnow2'");
     target.ivKnow2 = Utils.castView(view, R.id.iv_know2, "field 'ivKnow2'", ImageView.class);
     // Kept for the same reason as llToolbarRightView: ivKnow2's listener must be removed in
     // unbind().
@@ -95,12 +95,12 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.btnKonw2();
+        target.btnKnow2();
       }
     });
     target.llAnimal2 = Utils.findRequiredViewAsType(source, R.id.ll_animal2, "field 'llAnimal2'", LinearLayout.class);
     target.topSpace = Utils.findRequiredViewAsType(source, R.id.top_space, "field 'topSpace'", Space.class);
-    target.aVatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'aVatar'", MLImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", MLImageView.class);
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance_value, "field 'tvBalance'", TextView.class);
     target.llBalance = Utils.findRequiredViewAsType(source, R.id.ll_balance, "field 'llBalance'", LinearLayout.class);
@@ -159,7 +159,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     target.ivKnow2 = null;
     target.llAnimal2 = null;
     target.topSpace = null;
-    target.aVatar = null;
+    target.ivAvatar = null;
     target.tvPhone = null;
     target.tvBalance = null;
     target.llBalance = null;

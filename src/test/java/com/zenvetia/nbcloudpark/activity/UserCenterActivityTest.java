@@ -169,11 +169,11 @@ public class UserCenterActivityTest {
         controller.start().postCreate(null).resume().visible();
 
         await(() -> "120".equals(a.tvPoint.getText().toString())
-                && shadowOf(a.aVatar.getDrawable()).getCreatedFromResId() != R.drawable.park_header);
+                && shadowOf(a.ivAvatar.getDrawable()).getCreatedFromResId() != R.drawable.park_header);
         assertEquals(MOBILE, a.tvPhone.getText().toString());
         assertEquals("52.30", a.tvBalance.getText().toString());
         assertEquals("2", a.tvTicketCount.getText().toString());
-        assertEquals(-1, shadowOf(a.aVatar.getDrawable()).getCreatedFromResId());
+        assertEquals(-1, shadowOf(a.ivAvatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -297,7 +297,7 @@ public class UserCenterActivityTest {
         Object[][] entries = {{a.llMywallet, MyWalletActivity.class}, {a.llPointCredit, PointsCreditActivity.class},
                 {a.llBill, BillActivity.class}, {a.llParkingRecord, ParkingRecordActivity.class},
                 {a.llCarRenzen, CarManagerActivity.class}, {a.llFeedback, MyFeedBackListActivity.class},
-                {a.settingRlAbout, AboutActivity.class}, {a.aVatar, UserProfileActivity.class},
+                {a.settingRlAbout, AboutActivity.class}, {a.ivAvatar, UserProfileActivity.class},
                 {a.llAddVehicle, AddCarActivity.class}, {a.llBalance, RechargeActivity.class},
                 {a.llIntegral, PointsCreditActivity.class}, {a.llToolbarRight, SettingActivity.class}};
         for (Object[] entry : entries) {
