@@ -96,9 +96,9 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
     private int messagePushValue = 1;
     private int smsValue = 1;
     private String payType = "1";
-    private String latestVersion3 = "0";
+    private String latestVersion = "0";
     private String updateUrl;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog downloadProgressDialog;
     private Call<File> updateCall;
     private KeyManager keyManager;
     private boolean messagePushOn;
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         setupToolbar();
 
-        mobileNum = getUserToken();
+        mobileNum = getMobileNum();
         userBean = getUserBean();
 
         initSwitches();
@@ -263,20 +263,20 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         settingTvVersion.setText(style);
     }
 
-    private void applyUserBean(UserBean us) {
-        if (us.getMessagepush() == 0) {
+    private void applyUserBean(UserBean user) {
+        if (user.getMessagepush() == 0) {
             PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "open_msg", false);
         } else {
             PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "open_msg", true);
         }
-        if (us.getSms() == 0) {
+        if (user.getSms() == 0) {
             PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "open_sms", false);
         } else {
             PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "open_sms", true);
         }
-        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_account", us.getPreferentialpay().equals("1"));
-        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_wx", us.getPreferentialpay().equals("2"));
-        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_zfb", us.getPreferentialpay().equals("3"));
+        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_account", user.getPreferentialpay().equals("1"));
+        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_wx", user.getPreferentialpay().equals("2"));
+        PreferenceHelper.getInstance(getApplicationContext()).put(mobileNum + "select_zfb", user.getPreferentialpay().equals("3"));
     }
 
     private void toggleMessagePush() {
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         }
     }
 
-    private void logout2() {
+    private void requestLogout() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("imei", AppGlobals.imei);
         params.put("imsi", AppGlobals.imsi);
@@ -532,7 +532,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
-                        logout2();
+                        requestLogout();
                     }
                 }
         )
@@ -593,7 +593,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                                 Logger.info("data", data);
                                 VersionInfoResponse updateResp = JsonUtils.fromJson(data, VersionInfoResponse.class);
                                 if (updateResp != null) {
-                                    latestVersion3 = updateResp.getVersion();
+                                    latestVersion = updateResp.getVersion();
                                     updateUrl = updateResp.getUrl();
                                 }
                             } else {
@@ -615,15 +615,15 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
     private void promptUpdate() {
         // 与已下载的版本比较，已下载过的版本不再提示
         String downVersion = PreferenceHelper.getInstance(getApplicationContext()).getString("downloadVersion", AppGlobals.version);
-        if (latestVersion3 != null && !latestVersion3.isEmpty()) {
-            if (!MoneyFormat.isNewerVersion(latestVersion3, downVersion)) {
+        if (latestVersion != null && !latestVersion.isEmpty()) {
+            if (!MoneyFormat.isNewerVersion(latestVersion, downVersion)) {
                 getLifecycleHelper().showToast("当前已是最新版本!");
             } else {
                 DialogUtils.createChoiceBuilder(SettingActivity.this, "发现新版本", "是否立即更新?",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
-                                downloadUpdate2();
+                                downloadUpdate();
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -637,34 +637,34 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         }
     }
 
-    private void downloadUpdate2() {
-        final String savePath = String.format("%s/%s.apk", AppConstants.UPDATE_PATH, latestVersion3);
+    private void downloadUpdate() {
+        final String savePath = String.format("%s/%s.apk", AppConstants.UPDATE_PATH, latestVersion);
         ProgressResponseListener progressListener = new ProgressResponseListener() {
             @Override
             public void onResponseProgress(long bytesRead, long contentLength, boolean done) {
-                if (progressDialog3 != null) {
+                if (downloadProgressDialog != null) {
                     int progress = (int) (1.0f * bytesRead / contentLength * 100);
-                    progressDialog3.setProgress(progress);
+                    downloadProgressDialog.setProgress(progress);
                 }
             }
         };
         FileDownloadApi downloadApi = FileApiClient.createService(FileDownloadApi.class, progressListener);
         // 显示进度条
-        showProgress();
+        showDownloadProgress();
 
         updateCall = downloadApi.downloadFile(updateUrl, savePath);
         updateCall.enqueue(new Callback<File>() {
             @Override
             public void onResponse(Call<File> call, Response<File> response) {
                 // 隐藏下载进度条
-                dismissProgress();
+                dismissDownloadProgress();
                 if (!response.isSuccessful() || response.body() == null) {
                     if (response.errorBody() != null && !isFinishing()) {
                         DialogUtils.createChoiceBuilder(SettingActivity.this, "下载更新失败", "是否重试?",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
-                                        downloadUpdate2();
+                                        downloadUpdate();
                                     }
                                 },
                                 new DialogInterface.OnClickListener() {
@@ -684,7 +684,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                     }
                     // 进行新版本安装
                     String newApkFile = response.body().getPath();
-                    PreferenceHelper.getInstance(getApplicationContext()).put("downloadVersion", latestVersion3);
+                    PreferenceHelper.getInstance(getApplicationContext()).put("downloadVersion", latestVersion);
                     PreferenceHelper.getInstance(getApplicationContext()).put("updateFile", newApkFile);
                     DeviceUtils.installApk(SettingActivity.this, newApkFile);
                 }
@@ -693,7 +693,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
             @Override
             public void onFailure(Call<File> call, Throwable t) {
                 Logger.debug(className, t.getMessage());
-                dismissProgress();
+                dismissDownloadProgress();
                 if (isFinishing()) {
                     return;
                 }
@@ -701,7 +701,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
-                                downloadUpdate2();
+                                downloadUpdate();
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -737,7 +737,7 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 Logger.info(className, "UPDATE_VERSION");
                 VersionInfoResponse version = (VersionInfoResponse) event.getData();
                 if (version != null) {
-                    latestVersion3 = version.getVersion();
+                    latestVersion = version.getVersion();
                     updateUrl = version.getUrl();
 
                     showUpdateTag();
@@ -748,10 +748,10 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
     }
 
     @Override
-    public void onUserChanged(UserBean us) {
-        if (us != null) {
+    public void onUserChanged(UserBean user) {
+        if (user != null) {
             // The screen takes the new account's switches and choice, so a later request sends them.
-            userBean = us;
+            userBean = user;
             initSwitches();
         }
     }
@@ -784,13 +784,13 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
         } else if (pendingAction == 2) {
             checkVersion();
         } else if (pendingAction == 3) {
-            logout2();
+            requestLogout();
         }
     }
 
-    private void showProgress() {
-        if (progressDialog3 == null) {
-            progressDialog3 = DialogUtils.createCancelableProgressDialog(SettingActivity.this, "下载程序更新", new DialogInterface.OnClickListener() {
+    private void showDownloadProgress() {
+        if (downloadProgressDialog == null) {
+            downloadProgressDialog = DialogUtils.createCancelableProgressDialog(SettingActivity.this, "下载程序更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 取消下载
@@ -800,15 +800,15 @@ public class SettingActivity extends BaseActivity implements KeyManager.KeyCallb
                 }
             });
         }
-        if (!progressDialog3.isShowing()) {
-            progressDialog3.show();
+        if (!downloadProgressDialog.isShowing()) {
+            downloadProgressDialog.show();
         }
-        progressDialog3.setProgress(0);
+        downloadProgressDialog.setProgress(0);
     }
 
-    private void dismissProgress() {
-        if (progressDialog3 != null) {
-            progressDialog3.dismiss();
+    private void dismissDownloadProgress() {
+        if (downloadProgressDialog != null) {
+            downloadProgressDialog.dismiss();
         }
     }
 
