@@ -110,7 +110,7 @@ public class EditCarVerifyActivity extends BaseActivity implements KeyManager.Ke
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mobileNum = getUserToken();
+        mobileNum = getMobileNum();
         plateNumber = getIntent().getStringExtra("hphm");
         plateType = getIntent().getStringExtra("cartype");
         keyManager = getParkApp().getKeyManager();

@@ -724,7 +724,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     @Override
     public void initData(Bundle savedInstanceState) {
         initialized = true;
-        mobileNum = getUserToken();
+        mobileNum = getMobileNum();
         userBean = getUserBean();
         AppGlobals.logined = PreferenceHelper.getInstance(getApplicationContext()).getBoolean("logined", false);
         AppGlobals.sessionid = PreferenceHelper.getInstance(this).getInt("sessionid", -1);
@@ -2087,7 +2087,7 @@ public class HomeActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         super.onNewIntent(intent);
         // Login state, session and key are read again, so requests made after the activity returns
         // use the current values.
-        mobileNum = getUserToken();
+        mobileNum = getMobileNum();
         AppGlobals.logined = PreferenceHelper.getInstance(getApplicationContext()).getBoolean("logined", false);
         AppGlobals.sessionid = PreferenceHelper.getInstance(this).getInt("sessionid", -1);
         AppGlobals.key = keyManager.getStoredKey(this);

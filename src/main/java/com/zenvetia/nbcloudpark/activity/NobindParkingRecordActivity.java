@@ -1065,7 +1065,7 @@ public class NobindParkingRecordActivity extends BaseActivity implements KeyMana
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mobileNum = getUserToken();
+        mobileNum = getMobileNum();
         if (getIntent() != null) {
             plateNumber = getIntent().getStringExtra("hphm");
             // When the intent has no "cartype" extra, getStringExtra returns null and the "02"

@@ -226,8 +226,8 @@ public class UserCenterActivity extends BaseActivity implements KeyManager.KeyCa
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mobileNum = getUserToken();
-        // Built once from the value of getUserToken, so the invoice page uses the value held when
+        mobileNum = getMobileNum();
+        // Built once from the value of getMobileNum, so the invoice page uses the value held when
         // the activity started.
         invoiceUrl = AppConstants.INVOICE_URL + "?token=" + mobileNum + "&deviceId=Android" + "#/";
         initListeners();

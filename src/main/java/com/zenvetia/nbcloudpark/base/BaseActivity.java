@@ -154,12 +154,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             {
                                 String data = CryptoUtils.decrypt(result.getData(), "DEFAULT_KEY_PLACEHOLDER");
                                 Logger.debug("data", data);
-                                VersionInfoResponse vir = JsonUtils.fromJson(data, VersionInfoResponse.class);
+                                VersionInfoResponse versionInfo = JsonUtils.fromJson(data, VersionInfoResponse.class);
 
-                                if(vir != null)
+                                if(versionInfo != null)
                                 {
-                                    latestVersion = vir.getVersion();
-                                    downloadUrl = vir.getUrl();
+                                    latestVersion = versionInfo.getVersion();
+                                    downloadUrl = versionInfo.getUrl();
                                 }
                             }
                             else
@@ -239,11 +239,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         {
             if (!MoneyFormat.isNewerVersion(latestVersion, version))
             {
-                String url = PreferenceHelper.getInstance(getApplicationContext()).getString("updateFile", "");
+                String updateFile = PreferenceHelper.getInstance(getApplicationContext()).getString("updateFile", "");
 
-                if (!TextUtils.isEmpty(url) && new File(url).exists() && MoneyFormat.isNewerVersion(version, AppGlobals.version) && hasSameSignature(url))
+                if (!TextUtils.isEmpty(updateFile) && new File(updateFile).exists() && MoneyFormat.isNewerVersion(version, AppGlobals.version) && hasSameSignature(updateFile))
                 {
-                    DeviceUtils.installApk(this, url);
+                    DeviceUtils.installApk(this, updateFile);
                 }
             }
             else
@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     private void downloadUpdate()
     {
-        final String url = String.format("%s/%s.apk", AppConstants.UPDATE_PATH, latestVersion);
+        final String savePath = String.format("%s/%s.apk", AppConstants.UPDATE_PATH, latestVersion);
         FileDownloadApi api = FileApiClient.createService(FileDownloadApi.class, new ProgressResponseListener()
         {
             @Override
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         });
 
         showDownloadProgress();
-        downloadCall = api.downloadFile(downloadUrl, url);
+        downloadCall = api.downloadFile(downloadUrl, savePath);
 
         downloadCall.enqueue(new Callback<File>()
         {
@@ -308,10 +308,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         return;
                     }
 
-                    String prevpath = PreferenceHelper.getInstance(activity).getString("updateFile", "");
-                    if (!TextUtils.isEmpty(prevpath) && new File(prevpath).exists())
+                    String oldUpdateFile = PreferenceHelper.getInstance(activity).getString("updateFile", "");
+                    if (!TextUtils.isEmpty(oldUpdateFile) && new File(oldUpdateFile).exists())
                     {
-                        new File(prevpath).delete();
+                        new File(oldUpdateFile).delete();
                     }
 
                     String path = response.body().getPath();
@@ -456,7 +456,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
             }
         });
-        task.execute(new String[]{"1"});
+        task.execute("1");
     }
 
     public AlertDialog showAlertDialog(String title, String message)
@@ -695,7 +695,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public boolean isDestroyed()
     {
-        return Build.VERSION.SDK_INT >= 17 ? super.isDestroyed() : destroyed;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? super.isDestroyed() : destroyed;
     }
 
     /**
@@ -738,7 +738,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
     }
 
-    public String getUserToken()
+    public String getMobileNum()
     {
         return getParkApp().getMyUserBeanManager().getMobile(this);
     }

@@ -137,7 +137,7 @@ public class ParkingMapActivity extends BaseActivity implements ParkMarkerManage
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mobileNum = getUserToken();
+        mobileNum = getMobileNum();
         initMap();
         recyclerMapPlayground.setLayoutManager(new LinearLayoutManager(this));
         parkListAdapter = new ParkListAdapter(this);
