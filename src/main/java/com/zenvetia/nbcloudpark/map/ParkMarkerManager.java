@@ -394,11 +394,9 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                 Toast.makeText(ParkApp.getContext(), "暂未获取到当前位置，请稍后再试！", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
-                double slat = AppGlobals.mLocation.latitude;
-                double slon = AppGlobals.mLocation.longitude;
                 intent.setData(Uri.parse("androidamap://navi?sourceApplication=" + "parking" + "&poiname=" + "我的位置" +
                         "&lat=" + destPos[0] + "&lon=" + destPos[1] + "&dev=0&style=2"));
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setPackage("com.autonavi.minimap");
                 activity.startActivity(intent);
             }
@@ -539,7 +537,6 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
         final View parking = LayoutInflater.from(activity).inflate(R.layout.view_park_icon_marker, null);
 
         ImageView markerImg = (ImageView) parking.findViewById(R.id.img_marker);
-        TextView text = (TextView) parking.findViewById(R.id.text_marker);
 
         int iconRes = getParkIconRes(info);
         markerImg.setImageResource(iconRes);
@@ -560,11 +557,8 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
         View parking = LayoutInflater.from(activity).inflate(R.layout.view_park_icon_marker, null);
 
         ImageView markerImg = (ImageView) parking.findViewById(R.id.img_marker);
-        TextView text = (TextView) parking.findViewById(R.id.text_marker);
 
-        getParkIconRes(info);
-        int iconRes = R.drawable.spot_parking_selected;
-        markerImg.setImageResource(iconRes);
+        markerImg.setImageResource(R.drawable.spot_parking_selected);
 
         return BitmapDescriptorFactory.fromView(parking);
     }
@@ -586,12 +580,12 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
                 // gives level 0, above 70 up to 90 level 1, above 90 up to 100 level 2, and
                 // anything else (negative, over 100 or NaN) level 0. Example: 85 with classify
                 // "01" gives spot_parking1.
-                float e = MoneyFormat.getOccupancyRate(info);
-                if (e >= 0 && e <= 70) {
+                float rate = MoneyFormat.getOccupancyRate(info);
+                if (rate >= 0 && rate <= 70) {
                     iconRes = info.getParkpotclassify().equals("01") ? R.drawable.spot_parking0 : R.drawable.spot_in_parking0;
-                } else if (e > 70 && e <= 90) {
+                } else if (rate > 70 && rate <= 90) {
                     iconRes = info.getParkpotclassify().equals("01") ? R.drawable.spot_parking1 : R.drawable.spot_in_parking1;
-                } else if (e > 90 && e <= 100) {
+                } else if (rate > 90 && rate <= 100) {
                     iconRes = info.getParkpotclassify().equals("01") ? R.drawable.spot_parking2 : R.drawable.spot_in_parking2;
                 } else {
                     iconRes = info.getParkpotclassify().equals("01") ? R.drawable.spot_parking0 : R.drawable.spot_in_parking0;
@@ -625,7 +619,6 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
         final View parking = LayoutInflater.from(activity).inflate(R.layout.view_park_icon_marker, null);
 
         ImageView markerImg = (ImageView) parking.findViewById(R.id.img_marker);
-        TextView text = (TextView) parking.findViewById(R.id.text_marker);
 
         int iconRes = getChargingIconRes(info);
         markerImg.setImageResource(iconRes);
@@ -640,9 +633,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
         View parking = LayoutInflater.from(activity).inflate(R.layout.view_park_icon_marker, null);
 
         ImageView markerImg = (ImageView) parking.findViewById(R.id.img_marker);
-        TextView text = (TextView) parking.findViewById(R.id.text_marker);
 
-        getChargingIconRes(info);
         markerImg.setImageResource(R.drawable.spot_charging_selected);
 
         return BitmapDescriptorFactory.fromView(parking);
@@ -652,10 +643,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
      * Returns spot_charging0 for every input, null included.
      */
     private int getChargingIconRes(ChargingInfo info) {
-        int iconRes = R.drawable.spot_charging0;
-        if (info != null && TextUtils.isEmpty(info.getParkpotid())) {
-        }
-        return iconRes;
+        return R.drawable.spot_charging0;
     }
 
     /**
@@ -668,7 +656,6 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
 
     private BitmapDescriptor createLocationIcon() {
         final View locationTarget = LayoutInflater.from(activity).inflate(R.layout.view_park_icon_location_target, null);
-        ImageView markerImg = (ImageView) locationTarget.findViewById(R.id.iv_marker_location);
         return BitmapDescriptorFactory.fromView(locationTarget);
     }
 
@@ -681,9 +668,9 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
         textView.setGravity(Gravity.CENTER);
         textView.setText(warningInfo);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        LatLng poi = AppGlobals.mLocation;
+        LatLng myLocation = AppGlobals.mLocation;
         int yOffset = DensityUtils.dp2px(ParkApp.getContext(), -8);
-        InfoWindow window = new InfoWindow(textView, poi, yOffset);
+        InfoWindow window = new InfoWindow(textView, myLocation, yOffset);
         try {
             baiduMap.showInfoWindow(window);
         } catch (Exception e) {
@@ -709,7 +696,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
             }
 
             double lat = Double.parseDouble(info.getBaidula());
-            double lng = Double.parseDouble((info.getBaidulo()));
+            double lng = Double.parseDouble(info.getBaidulo());
 
             // A match also records this lot as recommendedParkPot, which selectParkById reads.
             if (TextUtils.equals(rcmdParkId, info.getParkpotid())) {
@@ -931,8 +918,8 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
         private BNRoutePlanNode node = null;
         private String parkpotid = "";
 
-        public RoutePlanCallback(BNRoutePlanNode eNode, String parkpotid) {
-            this.node = eNode;
+        public RoutePlanCallback(BNRoutePlanNode node, String parkpotid) {
+            this.node = node;
             this.parkpotid = parkpotid;
         }
 
@@ -978,7 +965,7 @@ public class ParkMarkerManager implements BaiduMap.OnMarkerClickListener {
      */
     public interface MarkerSelectListener {
 
-        void onChargingSelected(ChargingInfo Info);
+        void onChargingSelected(ChargingInfo info);
 
         void onChargingClicked(ChargingInfo info);
 

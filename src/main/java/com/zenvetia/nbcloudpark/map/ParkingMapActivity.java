@@ -194,8 +194,8 @@ public class ParkingMapActivity extends BaseActivity implements ParkMarkerManage
         params.put("distance", "620");
         params.put("parkpottype", "");
         try {
-            String object = ApiClient.buildRequest(AppGlobals.sessionid, "getParkpotListByGps", params);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object);
+            String jsonRequest = ApiClient.buildRequest(AppGlobals.sessionid, "getParkpotListByGps", params);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest);
             ApiClient.getInstance(getApplicationContext()).getApiService()
                     .getParkpotListByGps(body).enqueue(new Callback<BaseResponse>() {
                 @Override
@@ -285,15 +285,15 @@ public class ParkingMapActivity extends BaseActivity implements ParkMarkerManage
         tvParkingType.setVisibility(recommended ? View.VISIBLE : View.GONE);
         tvPlaygroundMoney.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams ivparkparams = new LinearLayout.LayoutParams(tvPlaygroundCarSitStatus.getLayoutParams());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tvPlaygroundCarSitStatus.getLayoutParams());
         if (parkPot.getIs_manage() == 1) {
             ivNbPark.setVisibility(View.VISIBLE);
-            ivparkparams.setMargins(DensityUtils.dp2px(this, 5f), 0, 0, 0);
+            layoutParams.setMargins(DensityUtils.dp2px(this, 5f), 0, 0, 0);
         } else {
             ivNbPark.setVisibility(View.GONE);
-            ivparkparams.setMargins(0, 0, 0, 0);
+            layoutParams.setMargins(0, 0, 0, 0);
         }
-        tvPlaygroundCarSitStatus.setLayoutParams(ivparkparams);
+        tvPlaygroundCarSitStatus.setLayoutParams(layoutParams);
 
         if (parkPot.getParkpotclassify().equals("10") || parkPot.getTotalparklotcount() == 0) {
             tvPlaygroundCarSitStatus.setVisibility(View.GONE);
