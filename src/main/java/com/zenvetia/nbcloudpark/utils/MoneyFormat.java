@@ -64,10 +64,10 @@ public class MoneyFormat {
         String[] latestParts = latest.split("\\.");
         String[] currentParts = current.split("\\.");
         for (int i = 0; i < Math.max(latestParts.length, currentParts.length); i++) {
-            int l = i < latestParts.length ? Integer.parseInt(latestParts[i].trim()) : 0;
-            int c = i < currentParts.length ? Integer.parseInt(currentParts[i].trim()) : 0;
-            if (l != c) {
-                return l > c;
+            int latestPart = i < latestParts.length ? Integer.parseInt(latestParts[i].trim()) : 0;
+            int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i].trim()) : 0;
+            if (latestPart != currentPart) {
+                return latestPart > currentPart;
             }
         }
         return false;

@@ -274,9 +274,7 @@ public class ParkingFeeCalculator {
                 return 0;
         }
 
-        int fee = calculateFee(feeType, inTime, outTime, license);
-
-        return fee;
+        return calculateFee(feeType, inTime, outTime, license);
     }
 
     /**
@@ -504,13 +502,13 @@ public class ParkingFeeCalculator {
         } else if (timeSplitter.totalMinutes <= freeTime + 30) {
             // Up to 30 minutes past the free time: when both parts have minutes, 15 is taken from
             // each before rounding to half-hours.
-            int startHour = timeSplitter.getInsideMinutes();
-            int endHour = timeSplitter.getOutsideMinutes();
-            if (startHour > 0 && endHour > 0) {
-                startHour -= 15;
-                endHour -= 15;
+            int insideMinutes = timeSplitter.getInsideMinutes();
+            int outsideMinutes = timeSplitter.getOutsideMinutes();
+            if (insideMinutes > 0 && outsideMinutes > 0) {
+                insideMinutes -= 15;
+                outsideMinutes -= 15;
             }
-            fee = calcHourlyFee(carType, startHour, endHour, 1);
+            fee = calcHourlyFee(carType, insideMinutes, outsideMinutes, 1);
         } else {
             // 起始段的时长扣减
             if (timeSplitter.startInside > 0 && timeSplitter.startOutside > 0) {
