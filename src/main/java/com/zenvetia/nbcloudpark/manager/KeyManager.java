@@ -78,7 +78,7 @@ public class KeyManager implements LocationHelper.LocationListener {
         }
         mobileNum = PreferenceHelper.getInstance(app).getString("MOBILE", "");
         pin = PreferenceHelper.getInstance(app).getString("verCode", "");
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("imei", AppGlobals.imei);
         params.put("imsi", AppGlobals.imsi);
         params.put("longitude", longitude);

@@ -156,8 +156,7 @@ public class ApiClient {
     public static class HeaderInterceptor implements Interceptor {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Response originalResponse = chain.proceed(chain.request());
-            return originalResponse;
+            return chain.proceed(chain.request());
         }
     }
 }

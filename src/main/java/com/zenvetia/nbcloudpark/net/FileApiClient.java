@@ -25,8 +25,8 @@ public class FileApiClient {
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
-                        Request.Builder newUrl = chain.request().newBuilder().header("Connection", "close");
-                        return chain.proceed(newUrl.build());
+                        Request.Builder requestBuilder = chain.request().newBuilder().header("Connection", "close");
+                        return chain.proceed(requestBuilder.build());
                     }
                 });
         httpClientBuilder = HttpClientHelper.addProgressResponseListener(httpClientBuilder, listener);

@@ -34,7 +34,7 @@ public class ParkFeeService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "停车计费", NotificationManager.IMPORTANCE_LOW));
             startForeground(1, new NotificationCompat.Builder(this, CHANNEL_ID)

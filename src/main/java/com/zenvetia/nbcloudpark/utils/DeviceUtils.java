@@ -36,11 +36,11 @@ public class DeviceUtils {
 
     public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mDeviceId = null;
+        String deviceId = null;
         // Returns null when the telephony service is unavailable.
         if (telephonyManager != null)
-            mDeviceId = telephonyManager.getDeviceId();
-        return mDeviceId;
+            deviceId = telephonyManager.getDeviceId();
+        return deviceId;
     }
 
     // 释放设备电源锁
@@ -57,8 +57,8 @@ public class DeviceUtils {
     public static boolean isTopActivity(Context context, Class<? extends Activity> cls) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the frontmost task is asked for; get(0) expects at least one running task.
-        List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
-        return cls.getName().equals(rti.get(0).topActivity.getClassName());
+        List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        return cls.getName().equals(runningTasks.get(0).topActivity.getClassName());
     }
 
     // 判断应用是否安装
@@ -92,7 +92,7 @@ public class DeviceUtils {
         File apkFile = new File(filepath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 由于没有在Activity环境下启动Activity,设置下面的标签
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context, "com.zenvetia.nbcloudpark.fileProvider", apkFile);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 给目标应用一个临时授权
@@ -117,7 +117,7 @@ public class DeviceUtils {
         try {
             // SystemProperties is not public API, so reflection is used and any failure keeps the
             // resource value. "1" means hardware keys and no bar, "0" forces a bar.
-            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)) {
@@ -131,18 +131,18 @@ public class DeviceUtils {
     }
 
     //判断一个服务是否正在运行
-    public static boolean isServiceRunning(Context mContext, String className) {
+    public static boolean isServiceRunning(Context context, String className) {
         boolean isRunning = false;
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Compares full class names of up to 1000 running services.
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(1000);
         if (!(serviceList.size() > 0)) {
             return false;
         }
         for (int i = 0; i < serviceList.size(); i++) {
-            String mName = serviceList.get(i).service.getClassName().toString();
-            Logger.debug("Service", "mName=" + mName);
-            if (mName.equals(className)) {
+            String serviceName = serviceList.get(i).service.getClassName();
+            Logger.debug("Service", "serviceName=" + serviceName);
+            if (serviceName.equals(className)) {
                 isRunning = true;
                 break;
             }
