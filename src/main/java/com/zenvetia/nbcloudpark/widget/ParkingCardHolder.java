@@ -63,7 +63,7 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
      * Seconds left in the grace countdown. It is null until a countdown starts and is read only by
      * countdownTask.
      */
-    private Long t;
+    private Long secondsLeft;
 
     @Override
     public View createView(Context context) {
@@ -82,7 +82,7 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
         qfText = (TextView) rootView.findViewById(R.id.tv_info_qf);
 
         businessTypeText = (TextView) rootView.findViewById(R.id.tv_park_businesstype);
-        lineView = (View) rootView.findViewById(R.id.line);
+        lineView = rootView.findViewById(R.id.line);
         leftLineImage = (ImageView) rootView.findViewById(R.id.left_line);
 
         startTimeText = (TextView) rootView.findViewById(R.id.tv_info_starttime);
@@ -93,7 +93,7 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
         parkTimeText = (TextView) rootView.findViewById(R.id.tv_parktime);
         parkNameText = (TextView) rootView.findViewById(R.id.tv_info_parkname);
         parkText = (TextView) rootView.findViewById(R.id.tv_info_park);
-        dotLineView = (View) rootView.findViewById(R.id.dotline);
+        dotLineView = rootView.findViewById(R.id.dotline);
         paymentTotalLayout = (AutoLinearLayout)rootView.findViewById(R.id.ll_info_paymenttotal);
         topQfLayout = (AutoLinearLayout)rootView.findViewById(R.id.ll_top_qf);
         paymentTotalText = (TextView) rootView.findViewById(R.id.tv_info_paymenttotal);
@@ -199,10 +199,8 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
             // Start date and time are set only for a non-empty park time. Otherwise they keep the
             // earlier text.
             if(info.getParktimestr() != null && !info.getParktimestr().isEmpty()){
-                String start_date = DateUtils.convertDate(info.getParktimestr(),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd");
-                startDateText.setText(start_date);
-                String start_time = DateUtils.formatTimeOfDay(info.getParktimestr());
-                startTimeText.setText(start_time);
+                startDateText.setText(DateUtils.convertDate(info.getParktimestr(),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd"));
+                startTimeText.setText(DateUtils.formatTimeOfDay(info.getParktimestr()));
             }
             if (info.getHodingtime() != 0) {
                 String time = DateUtils.formatDuration(info.getHodingtime());
@@ -230,16 +228,15 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
                     info.setHodingsecond(info.getFreesecond());
                 }
                 //计费免费时长对应秒
-                int tt = duration * 60 - (info.getHodingsecond() - info.getFreesecond());
+                int graceSecondsLeft = duration * 60 - (info.getHodingsecond() - info.getFreesecond());
 
-                String payment_total = MoneyFormat.format(info.getPaymenttotal());
-                paymentTotalText.setText(payment_total);
+                paymentTotalText.setText(MoneyFormat.format(info.getPaymenttotal()));
 
-                String has_pay = MoneyFormat.format(payment);
+                String hasPay = MoneyFormat.format(payment);
 
                 // A paid amount of zero or less shows a grey dash instead of a number.
                 if(payment > 0){
-                    hasPayText.setText(has_pay);
+                    hasPayText.setText(hasPay);
                     hasPayText.setTextColor(Color.parseColor("#000000"));
                 } else{
                     hasPayText.setText("——");
@@ -277,12 +274,12 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
                             ffTipText.setVisibility(View.GONE);
                             jfTimeText.setVisibility(View.VISIBLE);
 
-                            // A remaining grace of zero or more starts the countdown from tt. A
-                            // negative value means the grace is over, so the disabled pay button
-                            // shows and any pending countdown is removed.
-                            if(tt >= 0){
+                            // A remaining grace of zero or more starts the countdown from
+                            // graceSecondsLeft. A negative value means the grace is over, so the
+                            // disabled pay button shows and any pending countdown is removed.
+                            if(graceSecondsLeft >= 0){
                                 //免费计时计费
-                                t = Long.valueOf(tt);
+                                secondsLeft = Long.valueOf(graceSecondsLeft);
                                 handler.postDelayed(countdownTask, 1000);
                             } else{
                                 goPayButton.setVisibility(View.VISIBLE);
@@ -385,10 +382,10 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
                             // ischangeMoney tells the payment screen that the amount moved.
                             // sumMoney is the new fee minus paid and preferential. A
                             // ParseException opens no screen.
-                            int paymenttotal_temp = ParkingFeeCalculator.calculateFeeWithGrace(info.getRatetype(), start, end, info.getHphm(), info.isIs_charging());
-                            int sumMoney = paymenttotal_temp - (info.getPayment() + info.getPaypreferential());
-                            if(info.getPaymenttotal() != paymenttotal_temp){
-                                info.setPaymenttotal(paymenttotal_temp);
+                            int recalculatedTotal = ParkingFeeCalculator.calculateFeeWithGrace(info.getRatetype(), start, end, info.getHphm(), info.isIs_charging());
+                            int sumMoney = recalculatedTotal - (info.getPayment() + info.getPaypreferential());
+                            if(info.getPaymenttotal() != recalculatedTotal){
+                                info.setPaymenttotal(recalculatedTotal);
                                 isChangeMoney = true;
                             }
                             Intent intent  = new Intent();
@@ -473,15 +470,16 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
     }
 
     /**
-     * Counts t down once a second on the handler's thread and reposts itself while t is above
-     * zero. It decrements before displaying, so the first text shown is tt - 1 after one second.
+     * Counts secondsLeft down once a second on the handler's thread and reposts itself while it is
+     * above zero. It decrements before displaying, so the first text shown is graceSecondsLeft - 1
+     * after one second.
      * At zero it hides the countdown and shows the pay button, still disabled.
      */
     Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            t--;
-            String time = DateUtils.formatDuration(t);
+            secondsLeft--;
+            String time = DateUtils.formatDuration(secondsLeft);
             jfTimeText.setText(time + " 后将继续计费");
             jfTimeText.invalidate();
             // An empty listener makes the countdown text clickable, so taps on it are consumed and
@@ -492,7 +490,7 @@ public class ParkingCardHolder implements Holder<VehicleInfo> {
 
                 }
             });
-            if(t > 0){
+            if(secondsLeft > 0){
                 handler.postDelayed(this, 1000);
             } else{
                 //倒计时结束时状态改变
