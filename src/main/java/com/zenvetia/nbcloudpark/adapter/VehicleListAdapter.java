@@ -23,7 +23,6 @@ public class VehicleListAdapter extends ViewHolderAdapter<VehicleInfo, VehicleLi
 
 	public VehicleListAdapter(Context context) {
 		super(context);
-		this.context2 = context;
 	}
 
 	public interface OnVehicleActionListener {
@@ -35,7 +34,6 @@ public class VehicleListAdapter extends ViewHolderAdapter<VehicleInfo, VehicleLi
 	}
 
 	private OnVehicleActionListener listener;
-	private Context context2;
 
 	public static class ViewHolder {
 		@BindView(R.id.iv_divider)    ImageView      ivDivider;
@@ -85,42 +83,32 @@ public class VehicleListAdapter extends ViewHolderAdapter<VehicleInfo, VehicleLi
 		switch (vehicle.getAuthenticatedstate()) {
 			case "0":
 				viewHolder.tvAuthentication.setText("未认证");
-				viewHolder.tvAuthentication.setTextColor(context2.getResources().getColor(R.color.text_red));
+				viewHolder.tvAuthentication.setTextColor(context.getResources().getColor(R.color.text_red));
 				viewHolder.tvAuthentication.setBackgroundResource(R.drawable.shape_red_bg_normal);
 				break;
 			case "1":
 				viewHolder.tvAuthentication.setText("已认证");
-				viewHolder.tvAuthentication.setTextColor(context2.getResources().getColor(R.color.text_green));
+				viewHolder.tvAuthentication.setTextColor(context.getResources().getColor(R.color.text_green));
 				viewHolder.tvAuthentication.setBackgroundResource(R.drawable.shape_green_bg_normal);
 				break;
 			case "2":
 				viewHolder.tvAuthentication.setText("待认证");
-				viewHolder.tvAuthentication.setTextColor(context2.getResources().getColor(R.color.text_red));
+				viewHolder.tvAuthentication.setTextColor(context.getResources().getColor(R.color.text_red));
 				viewHolder.tvAuthentication.setBackgroundResource(R.drawable.shape_red_bg_normal);
 				break;
 			case "9":
 				viewHolder.tvAuthentication.setText("认证失败");
-				viewHolder.tvAuthentication.setTextColor(context2.getResources().getColor(R.color.text_red));
+				viewHolder.tvAuthentication.setTextColor(context.getResources().getColor(R.color.text_red));
 				viewHolder.tvAuthentication.setBackgroundResource(R.drawable.shape_red_bg_normal);
 				break;
 		}
 		viewHolder.tvSwitch.setText("自动支付");
-		// Any value other than "0" or "1" leaves this at -1, and the switch image is then left as
-		// the recycled row had it.
-		int isAutoPay = -1;
+		// Any value other than "0" or "1" leaves the switch image as the recycled row had it.
 		switch (vehicle.getIsautopay()) {
 			case "0":
-				isAutoPay = 0;
-				break;
-			case "1":
-				isAutoPay = 1;
-				break;
-		}
-		switch (isAutoPay) {
-			case 0:
 				viewHolder.ivSwitch.setBackgroundResource(R.drawable.swith_off);
 				break;
-			case 1:
+			case "1":
 				viewHolder.ivSwitch.setBackgroundResource(R.drawable.swith_on);
 				break;
 		}

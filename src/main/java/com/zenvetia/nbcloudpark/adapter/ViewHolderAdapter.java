@@ -20,7 +20,7 @@ public abstract class ViewHolderAdapter<T, H> extends BaseListAdapter<T> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		H viewHolderList;
+		H holder;
 		View view;
 		// Retrieve the item at the current position in items
 		T item = items.get(position);
@@ -30,20 +30,20 @@ public abstract class ViewHolderAdapter<T, H> extends BaseListAdapter<T> {
 			// If no view is defined for this item, inflate one using the XML
 			// layout
 			view = View.inflate(context, getLayoutId(), null);
-			viewHolderList = createHolder(view);
+			holder = createHolder(view);
 			// Use the holder pattern to avoid recurrently calling findViewById
-			view.setTag(viewHolderList);
+			view.setTag(holder);
 		} else {
 			// If a view is defined, just get its holder
 			view = convertView;
 			// This cast assumes every convertView was inflated by this adapter and tagged with an
 			// H. The cast is unchecked, so a foreign tag fails only when a field is used.
-			viewHolderList = (H) view.getTag();
+			holder = (H) view.getTag();
 		}
 
 		// Update the content of the holder fields using the current item's
 		// properties
-		bindHolder(viewHolderList, item, position);
+		bindHolder(holder, item, position);
 
 
 		// Return the final view in case it was null
