@@ -12,6 +12,7 @@ import com.zenvetia.nbcloudpark.utils.Md5Utils;
 import com.zenvetia.nbcloudpark.utils.ParkingFeeCalculator;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -90,7 +91,7 @@ class ParkApi {
                 if (!str(p, "pin").isEmpty() && !str(p, "pin").equals(codes.get(mobile))) {
                     throw new Fail(0, "验证码错误");
                 }
-                String key = String.format("%032x", new java.math.BigInteger(128, random));
+                String key = String.format("%032x", new BigInteger(128, random));
                 sessions.put(nextSession, key);
                 return obj("sessionkey", key, "sessionid", nextSession++, "servertime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
             }
